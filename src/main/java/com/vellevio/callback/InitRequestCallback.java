@@ -1,0 +1,69 @@
+package com.vellevio.callback;
+
+import android.app.Activity;
+
+import com.vellevio.facade.SdkFacade;
+import com.vellevio.floatingView.UserCenterClickListener;
+import com.vellevio.login.ReselectClickListener;
+import com.vellevio.sdk.callback.SdkCallback;
+import com.vellevio.util.AppConfig;
+import com.vellevio.util.ResourceUtil;
+import com.vellevio.util.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class InitRequestCallback extends ResponseCallback
+{
+
+	private SdkCallback callback;
+	private Activity activity;
+	/**
+	 * The first activity only drives the loading UI in the superclass; activity1 is used for the
+	 * failure popups.
+	 */
+	public InitRequestCallback(Activity activity, String loadingMsg, SdkCallback callback, Activity activity1)
+	{
+		super(activity, loadingMsg);
+		this.callback = callback;
+		this.activity = activity1;
+	}
+
+	public final void onSuccess(int code, String msg)
+	{
+		if (code == 0)
+		{
+			try
+			{
+				JSONObject jsReturn = new JSONObject(msg);
+				// Missing optional keys fall back to false or empty strings, but a missing bswitch
+				// or sp_params throws and skips the later fields.
+				AppConfig.phoneRegister = jsReturn.optBoolean("phone_register");
+				AppConfig.kfPhone = jsReturn.optString("kf_phone", "");
+				AppConfig.kfQq = jsReturn.optString("kf_qq", "");
+				AppConfig.kfWeixin = jsReturn.optString("kf_weixin", "");
+				AppConfig.kfTime = jsReturn.optString("kf_time", "");
+				AppConfig.lbTitle = jsReturn.optString("lb_title", "");
+				AppConfig.lbContent = jsReturn.optString("lb_content", "");
+				jsReturn.optString("domain", "");
+				int bswitch=jsReturn.getInt("bswitch");
+				UserCenterClickListener.ControlKFSwitch(bswitch);
+				UserCenterClickListener.setButtonColor(jsReturn.getString("sp_params"));
+			} catch (JSONException e) {
+				SdkFacade.e("Constant.INIT_FAILED : "+e.toString());
+			}
+			// Init is reported as successful even if parsing above failed, as long as the code was
+			// 0.
+			callback.onInitCallback(true, "requestInitSuccess");
+		} else {
+			// A non-zero code never reaches the SDK callback; the user only sees a retry popup.
+			ReselectClickListener.show(activity, activity.getString(ResourceUtil.getStringId(activity, "vellevio_init_fail")));
+		}
+	}
+
+	public final void onError(int code, String msg)
+	{
+		ReselectClickListener.show(activity, activity.getString(ResourceUtil.getStringId(activity, "vellevio_request_time_out_tip")));
+	}
+	
+}

@@ -1,0 +1,67 @@
+package com.vellevio.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.vellevio.login.QuickLoginDialog.DialogBuilder;
+
+public class SwitchUserClickListener implements View.OnClickListener {
+
+	private DialogBuilder builder;
+
+	SwitchUserClickListener(DialogBuilder builder) {
+		this.builder = builder;
+	}
+
+	public SwitchUserClickListener() {
+	}
+
+	@Override
+	public final void onClick(View v) {
+		QuickLoginDialog.timer.cancel();
+		QuickLoginDialog.loginShowing = false;
+		QuickLoginDialog.dialog.dismiss();
+		builder.positiveListener.onClick(QuickLoginDialog.dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+	
+	/**
+	 * getDrawingCache()可能返回null
+	 */
+	public static boolean shotByDialog(Context context,Dialog mDialog){
+		View v = mDialog.getWindow().getDecorView();
+	        v.buildDrawingCache();
+	        v.setDrawingCacheEnabled(false);  
+	        Bitmap b=v.getDrawingCache();
+	        boolean isShot = false;
+	        try {
+	        	 MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des");
+	        	 isShot = true;
+			} catch (Exception e) {
+			}
+	       
+	        v.destroyDrawingCache();
+	        return isShot;
+	}
+	
+	public static boolean shot(Context context) {
+	    Activity a=(Activity) context;
+	    //获取根View
+	    View v = a.getWindow().getDecorView();
+	        v.buildDrawingCache();
+	        v.setDrawingCacheEnabled(false);  
+	        Bitmap b=v.getDrawingCache();
+	        boolean isShot = false;
+	        try {
+	        	 MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des");
+	        	 isShot = true;
+			} catch (Exception e) {
+			}
+	        v.destroyDrawingCache();
+	        return isShot;
+	}
+}

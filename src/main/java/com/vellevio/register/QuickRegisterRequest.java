@@ -1,0 +1,57 @@
+package com.vellevio.register;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.vellevio.floatingView.ViewScaler;
+import com.vellevio.login.ReselectClickListener;
+import com.vellevio.util.ResourceUtil;
+import com.vellevio.util.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class QuickRegisterRequest extends ResponseCallback {
+	private Context context;
+	private String phone;
+	private RegisterListener listener;
+	public QuickRegisterRequest(Activity activity, String url ,Context context,String phone ,RegisterListener listener) {
+		super(activity, url);
+		this.context = context;
+		this.phone = phone;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onSuccess(int flag ,String result) {
+		System.out.println("code="+flag+",msg="+result);
+		try {
+			if (flag == 0){
+				JSONObject json = new JSONObject(result);
+				String uname = json.getString("uname");
+				SharedPreferences sp = context.getSharedPreferences("vellevio_self", context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("username", uname);
+				editor.putString("password", phone);
+				editor.commit();
+				String timeStamp = System.currentTimeMillis()+"";
+				ViewScaler.addInfo2Sql(context, uname,phone,timeStamp);
+			} else if(flag == -4){
+				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_user_exited")));
+			} else if(flag == -99){
+				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_register_fail_tip")));
+			}
+		} catch (JSONException e) {
+			Toast.makeText(context, "注册失败！error="+e.toString(), Toast.LENGTH_LONG).show();
+			e.printStackTrace();
+		}
+		listener.RequestResult(flag);
+	}
+
+	@Override
+	public void onError(int code,String msg) {
+		ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_request_time_out_tip")));
+	}
+}
