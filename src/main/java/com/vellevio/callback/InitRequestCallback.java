@@ -39,10 +39,10 @@ public final class InitRequestCallback extends ResponseCallback
 				// Missing optional keys fall back to false or empty strings, but a missing bswitch
 				// or sp_params throws and skips the later fields.
 				AppConfig.phoneRegister = jsReturn.optBoolean("phone_register");
-				AppConfig.kfPhone = jsReturn.optString("kf_phone", "");
-				AppConfig.kfQq = jsReturn.optString("kf_qq", "");
-				AppConfig.kfWeixin = jsReturn.optString("kf_weixin", "");
-				AppConfig.kfTime = jsReturn.optString("kf_time", "");
+				AppConfig.servicePhone = jsReturn.optString("kf_phone", "");
+				AppConfig.serviceQQ = jsReturn.optString("kf_qq", "");
+				AppConfig.serviceWechat = jsReturn.optString("kf_weixin", "");
+				AppConfig.serviceTime = jsReturn.optString("kf_time", "");
 				AppConfig.lbTitle = jsReturn.optString("lb_title", "");
 				AppConfig.lbContent = jsReturn.optString("lb_content", "");
 				jsReturn.optString("domain", "");

@@ -295,9 +295,9 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
 
             } else {
 
-                // Relies on QuickLoginDialog.dialog already existing; true marks a code request,
+                // true marks a code request,
                 // with no pin passed.
-                String mobParams = QuickLoginDialog.dialog.getRegisterAndLoginParams(new String[]{AppConfig.m, AppConfig.o, AppConfig.token},
+                String mobParams = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[]{AppConfig.appId, AppConfig.appKey, AppConfig.token},
                         new String[]{phone}, null, true);
 
                 HashMap<String, String> maps = new HashMap<String, String>();
@@ -313,8 +313,8 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
 
             dismiss();
             // 弹出切换模式弹框
-            SwitchModeDialog.SwitchModeBuilder builder = new SwitchModeDialog.SwitchModeBuilder(context);
-            SwitchModeDialog switchModeDialog = builder.Create();
+            IdCertificationDialog.Helper builder = new IdCertificationDialog.Helper(context);
+            IdCertificationDialog switchModeDialog = builder.Create();
             switchModeDialog.show();
 
         }
@@ -357,7 +357,7 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                             countDownTimer.cancel();
                         }
 
-                        String mobParams = QuickLoginDialog.dialog.getRegisterAndLoginParams(new String[]{AppConfig.m, AppConfig.o, AppConfig.token},
+                        String mobParams = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[]{AppConfig.appId, AppConfig.appKey, AppConfig.token},
                                 new String[]{phone}, new String[]{pin}, false);
 
                         HashMap<String, String> maps = new HashMap<String, String>();

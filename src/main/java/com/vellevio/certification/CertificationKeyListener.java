@@ -37,9 +37,7 @@ public class CertificationKeyListener implements android.content.DialogInterface
 		HashMap<String, String> params = new HashMap<String, String>();
 		String[] keys = new String[1];
 		keys[0] = AppConfig.token;
-		// Needs QuickLoginDialog.dialog to exist, so only call after a login dialog has been set
-		// up.
-		String param = Utils.getBase64(QuickLoginDialog.dialog.getDecodeParams(keys));
+		String param = Utils.getBase64(QuickLoginDialog.DialogBuilder.getDecodeParams(keys));
 		params.put("param", param);
 		String url = "/userExt/info";
 		HttpClient.doPostAsync(1, url, params,

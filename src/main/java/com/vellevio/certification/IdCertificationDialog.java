@@ -63,7 +63,7 @@ public final class IdCertificationDialog extends Dialog implements android.view.
 			}else{
 				// The cast below requires the context to be an Activity, otherwise a
 				// ClassCastException is thrown on submit.
-				String temp = QuickLoginDialog.dialog.getRegisterAndLoginParams(new String[] {AppConfig.appId, AppConfig.appKey, AppConfig.token, realName,idcard }, new String[] {}, null,true);
+				String temp = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[] {AppConfig.appId, AppConfig.appKey, AppConfig.token, realName,idcard }, new String[] {}, null,true);
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("param", Utils.getBase64(temp));
 				HttpClient.doPostAsync(1, "/userExt/act_realname", params,

@@ -31,12 +31,12 @@ final class UserInfoCallback extends ResponseCallback {
 				AppConfig.uid = jsReturn.optString("uid", AppConfig.uid);
 				AppConfig.userName = jsReturn.optString("uname", AppConfig.userName);
 				AppConfig.phoneBound = jsReturn.optBoolean("bPhoneBind");
-				AppConfig.mailBound = jsReturn.optBoolean("bMailBind");
+				AppConfig.emailBound = jsReturn.optBoolean("bMailBind");
 				AppConfig.phone = jsReturn.optString("phone");
 				AppConfig.mail = jsReturn.optString("mail");
 				// The bind prompt is considered only when neither phone nor mail is bound, and
 				// then still subject to the 48-hour gap.
-				if (AppConfig.mailBound == false && AppConfig.phoneBound == false) {
+				if (AppConfig.emailBound == false && AppConfig.phoneBound == false) {
 					 CertificationKeyListener.openDialog(context);
 				}
 			}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vellevio.e.UploadInfoRequestCallback;
-import com.vellevio.log.LogUtil;
+import com.vellevio.facade.SdkFacade;
 import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.util.AccountInfo;
 import com.vellevio.util.AppConfig;
@@ -66,21 +66,21 @@ public final class HistoryAdapter extends BaseAdapter {
 		public static void uploadUserInfo(int type, Activity activity, String roleId, String roleName,
 				String level, String serverId, String extraInfo1, String extraInfo2, String extraInfo3,
 				String extraInfo4, SdkCallback callback) {
-			LogUtil.i("sdk uploadUserInfo");
+			SdkFacade.i("sdk uploadUserInfo");
 			if (!Utils.judgeStrNull(roleId) && !Utils.judgeStrNull(roleName) && !Utils.judgeStrNull(level)
 					&& !Utils.judgeStrNull(serverId) && !Utils.judgeStrNull(extraInfo1)
 					&& !Utils.judgeStrNull(extraInfo2) && !Utils.judgeStrNull(extraInfo3)
 					&& !Utils.judgeStrNull(extraInfo4)) {
 				if (type == 101) {
-					LogUtil.i("sdk uploadUserInfo--CREATEROLE");
+					SdkFacade.i("sdk uploadUserInfo--CREATEROLE");
 				} else if (type == 102) {
-					LogUtil.i("sdk uploadUserInfo--ENTERGAME");
+					SdkFacade.i("sdk uploadUserInfo--ENTERGAME");
 				} else if (type == 104) {
-					LogUtil.i("sdk uploadUserInfo--EXITGAME");
+					SdkFacade.i("sdk uploadUserInfo--EXITGAME");
 				} else if (type == 103) {
-					LogUtil.i("sdk uploadUserInfo--LEVELUP");
+					SdkFacade.i("sdk uploadUserInfo--LEVELUP");
 				}
-				String md5 = Utils.getMD5("channel_code=" + AppConfig.channelCode + "&game_code=" + AppConfig.gameCode
+				String md5 = AccountItemListener.getMD5("channel_code=" + AppConfig.channelCode + "&game_code=" + AppConfig.gameCode
 						+ "&level=" + level + "&role_id=" + roleId + "&role_name=" + roleName + "&server_id="
 						+ serverId + "&uname=" + AppConfig.userName);
 				JSONObject json = new JSONObject();
@@ -103,7 +103,7 @@ public final class HistoryAdapter extends BaseAdapter {
 						new UploadInfoRequestCallback(null,
 								activity.getString(ResourceUtil.getStringId(activity, "vellevio_upload_ing")), callback));
 			} else {
-				ToastUtil.show(activity, activity.getString(ResourceUtil.getStringId(activity, "vellevio_param_miss")));
+				ReselectClickListener.show(activity, activity.getString(ResourceUtil.getStringId(activity, "vellevio_param_miss")));
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public final class LoginManager {
 	private SdkCallback callback;
 	private Activity activity;
 	public final void login(Activity activity,SdkCallback callback){
-		SdkFacade.info("sdk login start");
+		SdkFacade.i("sdk login start");
 		this.activity = activity;
 		this.callback = callback;
 		String username =  Utils.getSharedPreferences(activity, "vellevio_self", "username");
@@ -31,7 +31,7 @@ public final class LoginManager {
 	}
 	
 	void showLoginUi(){
-		SdkFacade.info("sdk login SelectLoginUi  --- " + AppConfig.loginUiType);
+		SdkFacade.i("sdk login SelectLoginUi  --- " + AppConfig.loginUiType);
 		switch (AppConfig.loginUiType) {
 		case 1:
 			SdkFacade facade = new SdkFacade();

@@ -26,7 +26,7 @@ import com.vellevio.usercenter.UserCenterPage;
 import com.vellevio.usercenter.callback.BandEmailCallback;
 import com.vellevio.usercenter.callback.BandPhoneCodeCallback;
 import com.vellevio.usercenter.callback.BandPhoneVerifyCallback;
-import com.vellevio.usercenter.callback.DialogListener;
+import com.vellevio.usercenter.listener.DialogListener;
 import com.vellevio.usercenter.callback.FindPwdCallback;
 import com.vellevio.usercenter.callback.ModifyPwdCallback;
 import com.vellevio.util.AppConfig;
@@ -458,7 +458,7 @@ public class LoginPanel implements OnClickListener {
 						uphone, uvcode }, null, true);
 		HashMap<String, String> fmap = new HashMap<String, String>();
 		fmap.put("param", Utils.getBase64(param));
-		SdkFacade.info(" param ----" + Utils.getBase64(param));
+		SdkFacade.i(" param ----" + Utils.getBase64(param));
 		HttpClient.doPostAsync(1, "/user/phone_bind_verify", fmap,
 				new BandPhoneVerifyCallback((Activity) context, context
 						.getString(ResourceUtil.getStringId(context,

@@ -48,7 +48,7 @@ public final class LoginRequest extends ResponseCallback {
                 loginName = json.getString("uname");
                 AppConfig.realNameStatus = json.optString("brealname");
                 String phoneBind = json.optString("pmbind");
-                AppConfig.lastUsername = loginName;
+                AppConfig.userName = loginName;
                 AppConfig.uid = uid;
                 AppConfig.token = tokenId;
                 AppConfig.brnTime = json.getInt("brn_time");

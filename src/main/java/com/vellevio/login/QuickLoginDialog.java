@@ -198,7 +198,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 				}
 			}
 
-			tran += ("," + MD5Util.getMD5(tran + Encrypt_Key));
+			tran += ("," + AccountItemListener.getMD5(tran + Encrypt_Key));
 
 			return tran;
 		}
@@ -248,7 +248,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 				tran = Utils.toURLEncoded(enc);
 			}
 
-			tran += ("," + MD5Util.getMD5(tran + Encrypt_Key));
+			tran += ("," + AccountItemListener.getMD5(tran + Encrypt_Key));
 
 			return tran;
 		}
@@ -296,7 +296,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 			for (int i = 0; i < param.length; i++) {
 				params = params + param[i] + ",";
 			}
-			params += MD5Util.getMD5(params.substring(0, params.length() - 1)
+			params += AccountItemListener.getMD5(params.substring(0, params.length() - 1)
 					+ Encrypt_Key);
 			return params;
 		}

@@ -106,7 +106,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	    // checked uses the configured color, unchecked uses grey
 	    states[0] = new int[]{android.R.attr.state_checked};
 	    states[1] = new int[]{-android.R.attr.state_checked};
-	    int[] colors = {Color.parseColor(AppConfig.C),context.getResources().getColor(ResourceUtil.getColorId(context, "vellevio_little_grey"))};
+	    int[] colors = {Color.parseColor(AppConfig.buttonColor),context.getResources().getColor(ResourceUtil.getColorId(context, "vellevio_little_grey"))};
 	    android.content.res.ColorStateList colorList = new android.content.res.ColorStateList(states, colors);
 	    return colorList;
     }

@@ -1,7 +1,7 @@
 package com.vellevio.usercenter;
 
 import android.content.Context;
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,7 +51,7 @@ public final class BandEmailDialog extends BaseUserCenterPage implements DialogL
         }
         // The button background is a pressed-state drawable with 2 dp corners in the configured
         // color.
-        StateListDrawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
+        Drawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
         bandEmailButton.setBackground(stateListDrawable);
     }
 
@@ -61,19 +61,19 @@ public final class BandEmailDialog extends BaseUserCenterPage implements DialogL
 
         if(viewId == ResourceUtil.getId(this.context,"modify_pwd")) {
             bandEmailButton.setEnabled(true);
-            new UserCenterPage().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
+            new UserCenterPage().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"find_pwd")){
             bandEmailButton.setEnabled(true);
-            new FindPwdDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
+            new FindPwdDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"usercener_back")){
-            new LoginPanel(dialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+            new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"band_email")){
             // Picking the current tab shows this page again from scratch, so any typed text is
             // lost.
-            new BandEmailDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_email_dialog"));
+            new BandEmailDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_email_dialog"));
         } else  if(viewId == ResourceUtil.getId(this.context,"band_phone")){
             bandEmailButton.setEnabled(true);
-            new BandPhoneDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_phone_dialog"));
+            new BandPhoneDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_phone_dialog"));
         } else if (viewId == ResourceUtil.getId(this.context,"usercenter_commit")) {
             onButtonClick();
         }

@@ -1,6 +1,6 @@
 package com.vellevio.usercenter;
 
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,7 +52,7 @@ public final class BandPhoneDialog extends BaseUserCenterPage implements DialogL
 
         // The same 2 dp rounded, configured-color button background is used on every user center
         // page.
-        StateListDrawable stateListDrawable = SetPasswordPage
+        Drawable stateListDrawable = SetPasswordPage
                 .generateButtonshare(PhoneRegisterPage.dip2px(context, 2.0f),
                         AppConfig.buttonColor);
         bandPhoneButton.setBackground(stateListDrawable);
@@ -64,19 +64,19 @@ public final class BandPhoneDialog extends BaseUserCenterPage implements DialogL
 
         if(viewId == ResourceUtil.getId(this.context,"modify_pwd")) {
             bandPhoneButton.setEnabled(true);
-            new UserCenterPage().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
+            new UserCenterPage().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"find_pwd")){
             bandPhoneButton.setEnabled(true);
-            new FindPwdDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
+            new FindPwdDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"usercener_back")){
-            new LoginPanel(dialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+            new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"band_email")){
             bandPhoneButton.setEnabled(true);
             // Email binding opens through UserCenterClickListener.isShowEmail instead of creating
             // BandEmailDialog directly.
-            UserCenterClickListener.isShowEmail(dialog, context);
+            UserCenterClickListener.isShowEmail(loginDialog, context);
         } else  if(viewId == ResourceUtil.getId(this.context,"band_phone")){
-            new BandPhoneDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "sh-user_center_band_phone_dialog"));
+            new BandPhoneDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_phone_dialog"));
         } else if (viewId == ResourceUtil.getId(this.context,"usercenter_commit")) {
             onButtonClick();
         }else if (viewId == ResourceUtil.getId(this.context,"get_code")) {
@@ -90,7 +90,7 @@ public final class BandPhoneDialog extends BaseUserCenterPage implements DialogL
     public final void requestResult(int res) {
         // Result 0 returns to the login panel. Any other result keeps the form open.
         if(res == 0){
-            new LoginPanel(dialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+            new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vellevio.usercenter;
 
-import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +50,7 @@ public final class FindPwdDialog extends BaseUserCenterPage implements DialogLis
 
         // The saved username is prefilled unconditionally, even when it is null or empty.
         accountEdit.setText(Utils.getSharedPreferences(this.context,"vellevio_self", "username"));
-        StateListDrawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
+        Drawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
         findPwdButton.setBackground(stateListDrawable);
     }
 
@@ -60,17 +60,17 @@ public final class FindPwdDialog extends BaseUserCenterPage implements DialogLis
 
         if(viewId == ResourceUtil.getId(this.context,"modify_pwd")) {
             findPwdButton.setEnabled(true);
-            new UserCenterPage().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
+            new UserCenterPage().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_modify_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"find_pwd")){
-            new FindPwdDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
+            new FindPwdDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_find_pwd_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"usercener_back")) {
-            new LoginPanel(dialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+            new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         } else if(viewId == ResourceUtil.getId(this.context,"band_email")) {
             findPwdButton.setEnabled(true);
-            UserCenterClickListener.isShowEmail(dialog, context);
+            UserCenterClickListener.isShowEmail(loginDialog, context);
         } else  if(viewId == ResourceUtil.getId(this.context,"band_phone")) {
             findPwdButton.setEnabled(true);
-            new BandPhoneDialog().onShow(dialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_phone_dialog"));
+            new BandPhoneDialog().onShow(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_user_center_band_phone_dialog"));
         }else if (viewId == ResourceUtil.getId(this.context,"usercenter_commit")) {
             onButtonClick();
         }
@@ -80,7 +80,7 @@ public final class FindPwdDialog extends BaseUserCenterPage implements DialogLis
     public final void requestResult(int res) {
         // Success (0) returns to the login panel. Any other result leaves the form as it is.
         if(res == 0){
-            new LoginPanel(dialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+            new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         }
     }
 

@@ -11,7 +11,7 @@ import com.vellevio.util.AppConfig;
 import com.vellevio.util.ResourceUtil;
 
 /**
- * Read-only notice page inside the login dialog. It shows AppConfig.infoTitle and infoContent, and
+ * Read-only notice page inside the login dialog. It shows AppConfig.lbTitle and lbContent, and
  * its back button returns to the login panel.
  */
 public final class InfoDialog implements View.OnClickListener {
@@ -40,10 +40,10 @@ public final class InfoDialog implements View.OnClickListener {
 
         titleText = (TextView) dialog.findViewById(ResourceUtil.getId(this.context, "tv_lb_title"));
         // A null title or content from AppConfig shows as blank text.
-        titleText.setText(AppConfig.infoTitle);
+        titleText.setText(AppConfig.lbTitle);
 
         contentText = (TextView) dialog.findViewById(ResourceUtil.getId(this.context, "tv_lb_content"));
-        contentText.setText(AppConfig.infoContent);
+        contentText.setText(AppConfig.lbContent);
 
         backButton = (Button) dialog.findViewById(ResourceUtil.getId(this.context, "bt_back"));
         backButton.setOnClickListener(this);

@@ -122,7 +122,7 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		// The player label is concatenated with the uid and account values currently held in
 		// AppConfig.
 		tv_userId.setText(getString(ResourceUtil.getStringId(UserCenterActivity.this, "vellevio_player_text")) + AppConfig.uid);
-		tv_userName.setText(getString(ResourceUtil.getStringId(UserCenterActivity.this, "vellevio_account_text")) + AppConfig.account);
+		tv_userName.setText(getString(ResourceUtil.getStringId(UserCenterActivity.this, "vellevio_account_text")) + AppConfig.userName);
 
 		iv_modify_pwd = (ImageView) findViewById(ResourceUtil.getId(this, "iv_modify_pwd"));
 		iv_band_email = (ImageView) findViewById(ResourceUtil.getId(this, "iv_band_email"));
@@ -149,14 +149,14 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		} else if (id == ResourceUtil.getId(this, "iv_band_email")) {
 			// Whether the unbind or the bind screen opens depends on the cached AppConfig flags,
 			// so those flags must be up to date before the tap.
-			if (AppConfig.isEmailBound) {
+			if (AppConfig.emailBound) {
 				Utils.startActivity(UserCenterActivity.this, UserCenterUnbandEmail.class, null);
 			} else {
 				Utils.startActivity(UserCenterActivity.this, UserCenterBandEmail.class, null);
 			}
 		} else if (id == ResourceUtil.getId(this, "iv_band_phone")) {
 			// 绑定手机
-			if (AppConfig.isPhoneBound) {
+			if (AppConfig.phoneBound) {
 				Utils.startActivity(UserCenterActivity.this, UserCenterUnbandPhone.class, null);
 			} else {
 				Utils.startActivity(UserCenterActivity.this, UserCenterBandPhone.class, null);

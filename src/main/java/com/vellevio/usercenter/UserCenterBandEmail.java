@@ -35,7 +35,7 @@ public class UserCenterBandEmail extends UserCenterBaseActivity {
 		getTitleView().setText(getString(ResourceUtil.getStringId(this, "vellevio_band_email")));
 		baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_band_email"), null);
 		tv_account = (TextView) findViewById(ResourceUtil.getId(this, "tv_band_account_email"));
-		tv_account.setText(AppConfig.account);
+		tv_account.setText(AppConfig.userName);
 		et_email_number = (EditText) findViewById(ResourceUtil.getId(this, "et_email_input"));
 		et_email_pwd = (EditText) findViewById(ResourceUtil.getId(this, "et_email_pwd_input"));
 
@@ -58,7 +58,7 @@ public class UserCenterBandEmail extends UserCenterBaseActivity {
 			} else {
 				// 请求网络
 				String params = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(null,
-						new String[] { AppConfig.account, pwd, email }, null, false);
+						new String[] { AppConfig.userName, pwd, email }, null, false);
 
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("param", Utils.getBase64(params));

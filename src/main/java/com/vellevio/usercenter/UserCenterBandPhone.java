@@ -51,7 +51,7 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 		tvGetCode = (Button) findViewById(ResourceUtil.getId(this, "tv_get_code"));
 		tvUserName = (TextView) findViewById(ResourceUtil.getId(this, "tv_band_account_number"));
 		ivPhoneCommit = (TextView) findViewById(ResourceUtil.getId(this, "iv_phone_band_commit"));
-		tvUserName.setText(AppConfig.account);
+		tvUserName.setText(AppConfig.userName);
 		tvGetCode.setOnClickListener(this);
 		ivPhoneCommit.setOnClickListener(this);
 	}
@@ -65,7 +65,7 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 		if (id == ResourceUtil.getId(this, "tv_get_code")) {
 			getCodeLogic();
 		} else if (id == ResourceUtil.getId(this, "iv_phone_band_commit")) {
-			String account = AppConfig.account;
+			String account = AppConfig.userName;
 			String pwd = etPwdInput.getEditableText().toString();
 			String phonenumber = etPhoneInput.getEditableText().toString();
 			String code = etCodeInput.getEditableText().toString();
@@ -117,7 +117,7 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 	}
 
 	private void getCodeLogic() {
-		String account = AppConfig.account;
+		String account = AppConfig.userName;
 		String pwd = etPwdInput.getEditableText().toString();
 		String phonenumber = etPhoneInput.getEditableText().toString();
 

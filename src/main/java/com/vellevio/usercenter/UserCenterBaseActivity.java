@@ -80,7 +80,7 @@ public class UserCenterBaseActivity extends Activity implements View.OnClickList
             //WebViewClient主要帮助WebView处理各种通知、请求事件等
             wb.setWebViewClient(new WebViewClient());
             //下载器被启用时的回调
-            wb.setDownloadListener(new myDownloadListener(this));
+            wb.setDownloadListener(new UserGiftDownloadListener(this));
             // The token is appended with "?", so a url that already has a query string gets a
             // second "?". The token is not URL-encoded here.
             url += "?tokenid=" + AppConfig.token;

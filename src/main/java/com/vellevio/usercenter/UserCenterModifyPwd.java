@@ -52,7 +52,7 @@ public class UserCenterModifyPwd extends UserCenterBaseActivity {
 		confirmEdit = (EditText) findViewById(ResourceUtil.getId(this, "et_confirm_new_pwd_input"));
 		iv_commit = (TextView) findViewById(ResourceUtil.getId(this, "iv_usercenter_commit"));
 		tv_account_number = (TextView) findViewById(ResourceUtil.getId(this, "tv_account_number"));
-		tv_account_number.setText(AppConfig.account);
+		tv_account_number.setText(AppConfig.userName);
 		iv_commit.setOnClickListener(this);
 
 	}
@@ -62,7 +62,7 @@ public class UserCenterModifyPwd extends UserCenterBaseActivity {
 		super.onClick(v);
 		if (v.getId() == ResourceUtil.getId(this, "iv_usercenter_commit")) {
 			// 当前账号
-			String account = AppConfig.account;
+			String account = AppConfig.userName;
 			// 老密码
 			String oldPwd = oldPwdEdit.getEditableText().toString();
 			// 新密码

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.vellevio.login.LoginDialog;
 import com.vellevio.login.LoginPanel;
 import com.vellevio.floatingView.UserCenterClickListener;
-import com.vellevio.ui.DensityUtil;
-import com.vellevio.ui.DrawableUtil;
+import com.vellevio.register.PhoneRegisterPage;
+import com.vellevio.register.SetPasswordPage;
 import com.vellevio.usercenter.listener.DialogListener;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.ResourceUtil;
@@ -50,7 +50,7 @@ public final class UserCenterPage extends BaseUserCenterPage implements DialogLi
 		{
 			accountEdit.setText(account);
 		}
-		modifyPwdButton.setBackground(DrawableUtil.generateButtonshare(DensityUtil.dip2px(context, 2.0F),AppConfig.buttonColor));
+		modifyPwdButton.setBackground(SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(context, 2.0F),AppConfig.buttonColor));
 	}
 	/**
 	 * Ids are resolved by name at runtime, so each branch compares against a freshly looked-up id

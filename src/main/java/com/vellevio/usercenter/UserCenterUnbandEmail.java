@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vellevio.login.QuickLoginDialog.DecodeParams;
+import com.vellevio.login.QuickLoginDialog.DialogBuilder;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.HttpClient;
 import com.vellevio.util.ResourceUtil;
@@ -26,16 +26,17 @@ public class UserCenterUnbandEmail extends UserCenterBaseActivity {
         // The layout goes into the base activity's content area. A null url keeps the base from
         // setting up a WebView.
         baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_unbind_email"), null);
+        act = this;
         getRightButton().setVisibility(View.INVISIBLE);
 
         tvEmail = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_phone_number"));
         tvAccount = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_account_number"));
         ivCommit = (TextView) findViewById(ResourceUtil.getId(this, "usercenter_unband_email_commit"));
 
-        tvEmail.setText(AppConfig.email);
+        tvEmail.setText(AppConfig.mail);
         // The account id is appended straight after the localized prefix string, with no separator
         // added here.
-        tvAccount.setText(getString(ResourceUtil.getStringId(this, "vellevio_your_account_number"))+ AppConfig.account);
+        tvAccount.setText(getString(ResourceUtil.getStringId(this, "vellevio_your_account_number"))+ AppConfig.userName);
 
         // The base class's onClick also runs for this button. It only acts on the back button, so
         // both handlers can share this listener.
@@ -51,9 +52,9 @@ public class UserCenterUnbandEmail extends UserCenterBaseActivity {
 
     private void unBandEmail(String token) {
         HashMap params = new HashMap<String, String>();
-        // The token is the only value packed. It is encoded by DecodeParams, then Base64, and sent
+        // The token is the only value packed. It is encoded by getDecodeParams, then Base64, and sent
         // as the single "param" field.
-        String s = DecodeParams.getDecodeParams(new String[]{token});
+        String s = DialogBuilder.getDecodeParams(new String[]{token});
         String s64 = Utils.getBase64(s);
         params.put("param", s64);
         HttpClient.doPostAsync(1, "/userExt/unMail", params, new UnbandEmailCallback(this, this, getString(ResourceUtil.getStringId(this, "vellevio_sending_email_tip"))));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vellevio.login.QuickLoginDialog.DecodeParams;
+import com.vellevio.login.QuickLoginDialog.DialogBuilder;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.HttpClient;
 import com.vellevio.util.ResourceUtil;
@@ -46,7 +46,7 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         tvGetCode.setOnClickListener(this);
 
         tvPhone.setText(AppConfig.phone);
-        tvAcccount.setText(AppConfig.account);
+        tvAcccount.setText(AppConfig.userName);
     }
 
     public void onClick(View v) {
@@ -61,7 +61,7 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         // The code is sent as typed, with no length or empty check here.
         pin = etCode.getEditableText().toString();
         // The order of values matters to the packer: token first, then the entered code.
-        String s = DecodeParams.getDecodeParams(new String[]{token, pin});
+        String s = DialogBuilder.getDecodeParams(new String[]{token, pin});
         String s64 = Utils.getBase64(s);
         HashMap params = new HashMap<String, String>();
         params.put("param", s64);
@@ -72,7 +72,7 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         if (!token.equals("")) {
             // This request packs appId, channelId and the global AppConfig.token, not the token
             // argument, which is only used for the empty check.
-            String s = DecodeParams.getDecodeParams(new String[]{AppConfig.appId, AppConfig.channelId, AppConfig.token});
+            String s = DialogBuilder.getDecodeParams(new String[]{AppConfig.appId, AppConfig.channelId, AppConfig.token});
             String s64 = Utils.getBase64(s);
             HashMap params = new HashMap<String, String>();
             params.put("param", s64);

@@ -1,0 +1,5 @@
+package com.vellevio.pay;
+
+/** The lock the SDK's singletons are made under. */
+public final class PayLock {
+}

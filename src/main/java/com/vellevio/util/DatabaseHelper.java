@@ -1,0 +1,48 @@
+package com.vellevio.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The accounts this device has used: table user.
+ */
+public final class DatabaseHelper extends SQLiteOpenHelper {
+
+	public DatabaseHelper(Context context) {
+		super(context, "vellevio.db", null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table if not exists user(name text, pwd text, time text, realname text,"
+				+ " logincount integer default 0, restime integer default 0)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	public void excuteSql(String sql) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL(sql);
+		db.close();
+	}
+
+	public void excuteSql(String sql, Object[] args) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL(sql, args);
+		db.close();
+	}
+
+	/** The first column of the first row as a number, 0 when there is none. */
+	public long getLongData(String sql) {
+		SQLiteDatabase db = getReadableDatabase();
+		Cursor cursor = db.rawQuery(sql, null);
+		long value = cursor.moveToFirst() ? cursor.getLong(0) : 0;
+		cursor.close();
+		db.close();
+		return value;
+	}
+}
