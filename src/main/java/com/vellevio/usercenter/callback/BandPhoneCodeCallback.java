@@ -21,6 +21,8 @@ public final class BandPhoneCodeCallback extends PageCallback {
 			codeButton.setEnabled(false);
 			codeButton.setText("60s");
 			new CodeCountDownTimer(context, codeButton, 60000, 1000).start();
+			// the page's requestResult(0) means bound and leaves it: the code is still to be typed
+			return;
 		}
 		super.onSuccess(code, msg);
 	}
