@@ -26,7 +26,7 @@ public final class PayInitializer {
 		String order = new JSONObject(payParams).toString();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("param", Utils.getBase64(QuickLoginDialog.DialogBuilder.getDecodeParams(
-				new String[] { AppConfig.token, Utils.getBase64(order) })));
+				new String[] { AppConfig.token, Utils.toURLEncoded(Utils.getBase64(order)) })));
 		HttpClient.doPostAsync(1, "/pay/init", params, new ResponseCallback(activity,
 				activity.getString(ResourceUtil.getStringId(activity, "vellevio_pay_ing"))) {
 			@Override
