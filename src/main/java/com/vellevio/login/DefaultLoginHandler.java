@@ -38,6 +38,7 @@ public final class DefaultLoginHandler implements OnClickListener, LoginApi {
 	public final void RequestResult(int result) {
 		switch (result) {
 		case 0:
+			failCount = 0;
 			dialog.dismiss();
 			break;
 		case -1:
