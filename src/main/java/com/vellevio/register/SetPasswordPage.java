@@ -78,6 +78,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	@Override
 	public void RequestResult(int code) {
 		if(code == 0){
+			new PhoneRegisterPage().RequestResult(code);
 			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 		}		
 	}
