@@ -21,6 +21,7 @@ import com.vellevio.util.AppConfig;
 import com.vellevio.util.DatabaseHelper;
 import com.vellevio.util.ResourceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,11 @@ public class RegisterTest extends SdkTestCase {
 		AppConfig.phoneRegister = phone;
 		new SdkFacade().login(activity, null);
 		dialog = ShadowDialog.getLatestDialog();
+	}
+
+	@After
+	public void restorePhoneRegister() {
+		AppConfig.phoneRegister = false;
 	}
 
 	private <T extends TextView> T view(String id) {
