@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.vellevio.facade.SdkFacade;
 import com.vellevio.login.LoginDialog;
+import com.vellevio.util.AppConfig;
 import com.vellevio.util.ResourceUtil;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class LoginDialogTest extends SdkTestCase {
 
 	@Test
 	public void firstLoginShowsQuickRegisterPageWithRandomAccount() {
+		AppConfig.phoneRegister = false;
 		new SdkFacade().login(activity, null);
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
