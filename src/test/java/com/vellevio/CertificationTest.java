@@ -2,7 +2,6 @@ package com.vellevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -20,10 +19,7 @@ import com.vellevio.certification.BindPhoneDialog;
 import com.vellevio.certification.CertificationKeyListener;
 import com.vellevio.certification.IdCertificationDialog;
 import com.vellevio.certification.LimitEditText;
-import com.vellevio.floatingView.GiftClickListener;
 import com.vellevio.floatingView.ViewScaler;
-import com.vellevio.login.LoginApi;
-import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.usercenter.UserCenterBandPhone;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.DatabaseHelper;
@@ -34,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-
 public class CertificationTest extends SdkTestCase {
 
 	@Before
@@ -43,13 +37,7 @@ public class CertificationTest extends SdkTestCase {
 		AppConfig.appId = "1001";
 		AppConfig.appKey = "key";
 		AppConfig.token = "";
-		server.addAccount("player1");
-		GiftClickListener.loginLogic(stub(LoginApi.class), activity, "player1", "pw1", stub(SdkCallback.class));
-		await(() -> !AppConfig.token.equals(""));
-	}
-
-	static <T> T stub(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> null));
+		logIn("player1");
 	}
 
 	<V extends View> V view(Dialog dialog, String id) {

@@ -11,7 +11,6 @@ import com.vellevio.facade.SdkFacade;
 import com.vellevio.facade.SecondSdkFacade;
 import com.vellevio.util.ResourceUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,16 +26,14 @@ public class ExitTest extends SdkTestCase {
 
 	@Test
 	public void confirmClosesDialogAndTellsGameToExit() {
-		List<String> calls = new ArrayList<>();
-		new SdkFacade().exit(activity, PayTest.recorder(calls));
+		new SdkFacade().exit(activity, game);
 		assertFalse(click("exit_confirm_btn").isShowing());
 		assertEquals(List.of("onExiGameCallback true exit game"), calls);
 	}
 
 	@Test
 	public void cancelOnlyClosesDialog() {
-		List<String> calls = new ArrayList<>();
-		new SecondSdkFacade().exit(activity, PayTest.recorder(calls));
+		new SecondSdkFacade().exit(activity, game);
 		assertFalse(click("exit_cancel_btn").isShowing());
 		assertEquals(List.of(), calls);
 	}

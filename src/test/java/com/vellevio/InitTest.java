@@ -3,50 +3,13 @@ package com.vellevio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.vellevio.login.LoginResult;
 import com.vellevio.sdk.SDKEntry;
-import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.util.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class InitTest extends SdkTestCase {
-	private final List<String> calls = new ArrayList<String>();
-
-	private final SdkCallback game = new SdkCallback() {
-		public void onInitCallback(boolean isSuccess, String msg) {
-			calls.add("init " + isSuccess);
-		}
-
-		public void onLoginCallback(int statusCode, LoginResult loginResult, String msg) {
-		}
-
-		public void onLogOutCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onExiGameCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onPayInitCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onPayFinishCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onUploadInfoCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onUserCenterCallback(boolean isSuccess, String msg) {
-		}
-
-		public void onResgisterCallback(boolean isSuccess, String msg) {
-		}
-	};
-
 	@Test
 	public void initFillsAppConfigAndCallsBack() {
 		server.initConfig.put("kf_qq", "778899");
@@ -58,7 +21,7 @@ public class InitTest extends SdkTestCase {
 		SDKEntry.getSdkInstance().init(activity, game);
 		await(() -> !calls.isEmpty());
 
-		assertEquals("[init true]", calls.toString());
+		assertEquals("[onInitCallback true requestInitSuccess]", calls.toString());
 		assertEquals("778899", AppConfig.serviceQQ);
 		assertEquals("400-000-0000", AppConfig.servicePhone);
 		assertEquals("公告", AppConfig.lbTitle);

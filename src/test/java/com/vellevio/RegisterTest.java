@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vellevio.facade.SdkFacade;
-import com.vellevio.login.LoginResult;
 import com.vellevio.sdk.SDKEntry;
-import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.DatabaseHelper;
 import com.vellevio.util.ResourceUtil;
@@ -26,28 +24,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RegisterTest extends SdkTestCase {
-	private final List<String> registered = new ArrayList<>();
 	private Dialog dialog;
 
 	/** Init as the game does, then login with no saved account: the register page on top. */
 	private void openRegisterPage(boolean phone) {
-		final boolean[] inited = { false };
-		SDKEntry.getSdkInstance().init(activity, new SdkCallback() {
-			public void onInitCallback(boolean ok, String msg) { inited[0] = ok; }
-			public void onLoginCallback(int code, LoginResult result, String msg) {}
-			public void onLogOutCallback(boolean ok, String msg) {}
-			public void onExiGameCallback(boolean ok, String msg) {}
-			public void onPayInitCallback(boolean ok, String msg) {}
-			public void onPayFinishCallback(boolean ok, String msg) {}
-			public void onUploadInfoCallback(boolean ok, String msg) {}
-			public void onUserCenterCallback(boolean ok, String msg) {}
-			public void onResgisterCallback(boolean ok, String msg) { registered.add(ok + " " + msg); }
-		});
-		await(() -> inited[0]);
+		SDKEntry.getSdkInstance().init(activity, game);
+		await(() -> calls.contains("onInitCallback true requestInitSuccess"));
+		calls.clear();
 		AppConfig.phoneRegister = phone;
 		new SdkFacade().login(activity, null);
 		dialog = ShadowDialog.getLatestDialog();
@@ -84,9 +68,9 @@ public class RegisterTest extends SdkTestCase {
 		String account = view("et_input_account").getText().toString();
 		type("reg_pwd_edit", "secret12");
 		click("reg_compete_btn");
-		await(() -> !registered.isEmpty());
+		await(() -> !calls.isEmpty());
 
-		assertEquals("[true quick register]", registered.toString());
+		assertEquals("[onResgisterCallback true quick register]", calls.toString());
 		assertTrue(toast().startsWith("注册成功"));
 		assertTrue(server.hasAccount(account));
 		assertEquals(account, view("user_edit").getText().toString());
@@ -121,7 +105,7 @@ public class RegisterTest extends SdkTestCase {
 		await(() -> !view("et_input_account").getText().toString().equals("taken1"));
 		assertEquals("用户名已存在", toast());
 		assertTrue(view("et_input_account").getText().toString().matches("bh\\d{7}"));
-		assertTrue(registered.isEmpty());
+		assertTrue(calls.isEmpty());
 	}
 
 	@Test
@@ -141,8 +125,8 @@ public class RegisterTest extends SdkTestCase {
 		assertEquals("密码长度需为6-15位", toast());
 		type("phone_reg_pwd_edit", "mypass99");
 		click("compete_btn");
-		await(() -> !registered.isEmpty());
-		assertEquals("[true phone register]", registered.toString());
+		await(() -> !calls.isEmpty());
+		assertEquals("[onResgisterCallback true phone register]", calls.toString());
 		assertTrue(server.hasAccount("13800000001"));
 		assertEquals("13800000001", view("user_edit").getText().toString());
 		assertEquals("mypass99", view("pwd_edit").getText().toString());

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.vellevio.floatingView.GiftClickListener;
+import com.vellevio.login.LoginApi;
+import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.stub.AccountServer;
 import com.vellevio.util.AppConfig;
 
@@ -14,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** An activity for the SDK to work on and the stand-in server it talks to. */
@@ -21,6 +27,10 @@ import java.util.function.BooleanSupplier;
 public abstract class SdkTestCase {
 	protected AccountServer server;
 	protected Activity activity;
+	/** Every call the game gets, as "method firstArgument lastArgument". */
+	protected final List<String> calls = new CopyOnWriteArrayList<String>();
+	protected final SdkCallback game = (SdkCallback) Proxy.newProxyInstance(SdkCallback.class.getClassLoader(),
+			new Class<?>[] { SdkCallback.class }, (p, m, a) -> calls.add(m.getName() + " " + a[0] + " " + a[a.length - 1]) ? null : null);
 
 	@Before
 	public void startServer() throws Exception {
@@ -32,6 +42,16 @@ public abstract class SdkTestCase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Logs an account in through the SDK's login request; AppConfig then holds the stand-in's token. */
+	protected void logIn(String name) {
+		server.addAccount(name);
+		AppConfig.token = "";
+		GiftClickListener.loginLogic((LoginApi) Proxy.newProxyInstance(LoginApi.class.getClassLoader(),
+				new Class<?>[] { LoginApi.class }, (p, m, a) -> null), activity, name, "secret1", game);
+		await(() -> !AppConfig.token.equals(""));
+		calls.clear();
 	}
 
 	/** Runs the main looper until the condition holds (a request's answer has come back). */

@@ -12,9 +12,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vellevio.floatingView.FloatClickListener;
-import com.vellevio.floatingView.GiftClickListener;
-import com.vellevio.login.LoginApi;
-import com.vellevio.sdk.callback.SdkCallback;
 import com.vellevio.usercenter.*;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.DatabaseHelper;
@@ -25,19 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 public class UserCenterScreensTest extends SdkTestCase {
 
 	/** Logs the account in through the SDK's login request; AppConfig then holds its token. */
 	private String login(String name) {
-		server.addAccount(name);
-		AppConfig.token = "";
-		Object game = Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { SdkCallback.class, LoginApi.class }, (p, m, a) -> null);
-		GiftClickListener.loginLogic((LoginApi) game, activity, name, "secret1", (SdkCallback) game);
-		await(() -> !AppConfig.token.equals(""));
+		logIn(name);
 		return AppConfig.token;
 	}
 
