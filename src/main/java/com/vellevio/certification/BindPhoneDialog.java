@@ -295,8 +295,7 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
 
             } else {
 
-                // true marks a code request,
-                // with no pin passed.
+                // true marks a code request, with no pin passed.
                 String mobParams = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[]{AppConfig.appId, AppConfig.appKey, AppConfig.token},
                         new String[]{phone}, null, true);
 
