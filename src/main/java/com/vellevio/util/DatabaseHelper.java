@@ -25,9 +25,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void excuteSql(String sql) {
-		SQLiteDatabase db = getWritableDatabase();
-		db.execSQL(sql);
-		db.close();
+		excuteSql(sql, new Object[0]);
 	}
 
 	public void excuteSql(String sql, Object[] args) {
