@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.vellevio.floatingView.FloatClickListener;
+import com.vellevio.sdk.SDKEntry;
 import com.vellevio.usercenter.*;
 import com.vellevio.util.AppConfig;
 import com.vellevio.util.DatabaseHelper;
@@ -89,20 +90,19 @@ public class UserCenterScreensTest extends SdkTestCase {
 	}
 
 	@Test
-	public void menuStatusesLoadTheirWebPagesWithTheToken() {
-		AppConfig.token = "t1";
-		String[] types = { "msg", "gift", "zone", "bbs" };
-		for (String type : types) {
-			FloatClickListener.getURLLIST().add("{\"type\":\"" + type + "\",\"url\":\"http://w.example/" + type + "\"}");
+	public void menuStatusesLoadTheirWebPagesFromInitWithTheToken() {
+		for (int run = 0; run < 2; run++) {
+			// init run again replaces the menu rather than adding to it
+			calls.clear();
+			SDKEntry.getSdkInstance().init(activity, game);
+			await(() -> !calls.isEmpty());
 		}
-		try {
-			for (String type : types) {
-				UserCenterActivity page = open(UserCenterActivity.class, "status", type);
-				WebView web = page.findViewById(ResourceUtil.getId(page, "wb_user_info"));
-				assertEquals("http://w.example/" + type + "?tokenid=t1", shadowOf(web).getLastLoadedUrl());
-			}
-		} finally {
-			FloatClickListener.getURLLIST().clear();
+		assertEquals(4, FloatClickListener.getURLLIST().size());
+		String token = login("dora");
+		for (String type : new String[] { "msg", "gift", "zone", "bbs" }) {
+			UserCenterActivity page = open(UserCenterActivity.class, "status", type);
+			WebView web = page.findViewById(ResourceUtil.getId(page, "wb_user_info"));
+			assertEquals(server.url() + "/page/" + type + "?tokenid=" + token, shadowOf(web).getLastLoadedUrl());
 		}
 	}
 

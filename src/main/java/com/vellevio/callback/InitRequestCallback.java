@@ -3,6 +3,7 @@ package com.vellevio.callback;
 import android.app.Activity;
 
 import com.vellevio.facade.SdkFacade;
+import com.vellevio.floatingView.FloatClickListener;
 import com.vellevio.floatingView.UserCenterClickListener;
 import com.vellevio.login.ReselectClickListener;
 import com.vellevio.sdk.callback.SdkCallback;
@@ -10,6 +11,7 @@ import com.vellevio.util.AppConfig;
 import com.vellevio.util.ResourceUtil;
 import com.vellevio.util.ResponseCallback;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,6 +48,12 @@ public final class InitRequestCallback extends ResponseCallback
 				AppConfig.lbTitle = jsReturn.optString("lb_title", "");
 				AppConfig.lbContent = jsReturn.optString("lb_content", "");
 				jsReturn.optString("domain", "");
+				// The user center menu: one {type, url} entry per page; a new init replaces the list.
+				FloatClickListener.getURLLIST().clear();
+				JSONArray menu = jsReturn.optJSONArray("url_list");
+				for (int i = 0; menu != null && i < menu.length(); i++) {
+					FloatClickListener.getURLLIST().add(menu.getJSONObject(i).toString());
+				}
 				int bswitch=jsReturn.getInt("bswitch");
 				UserCenterClickListener.ControlKFSwitch(bswitch);
 				UserCenterClickListener.setButtonColor(jsReturn.getString("sp_params"));
