@@ -204,6 +204,15 @@ public class CertificationTest extends SdkTestCase {
 		click(BandAccountDialog.dialog, "tv_untip");
 		assertFalse(BandAccountDialog.dialog.isShowing());
 		assertEquals(-1, column("logincount"));
+		checkUserInfo(false);
+		assertNull(BandAccountDialog.dialog);
+		// another account on this device is still prompted
+		logIn("player2");
+		ViewScaler.addInfo2Sql(activity, "player2", "pw2", "0");
+		checkUserInfo(false);
+		assertTrue(BandAccountDialog.dialog.isShowing());
+		BandAccountDialog.dialog.dismiss();
+		logIn("player1");
 
 		checkUserInfo(true);
 		click(BandAccountDialog.dialog, "tv_band_tip");

@@ -164,6 +164,11 @@ public class LoginJobsTest extends SdkTestCase {
 			switchUser();
 			fail(2);
 		}
+		// an empty account is the server's missing value, not a failure of the run
+		int shown = ShadowToast.shownToastCount();
+		enter("", "secret2");
+		await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
 		fail(1);
 		click("find_pwd_cancel_btn");
 		fail(3);

@@ -47,6 +47,10 @@ public class CertificationKeyListener implements android.content.DialogInterface
 	public static void openDialog(Context context) {
 		Long currentTime = System.currentTimeMillis() / 1000L;
 		DatabaseHelper db = new DatabaseHelper(context);
+		// logincount -1: the player chose "don't remind" for this account.
+		if (db.getLongData("select logincount from user where name=?", new String[] { AppConfig.userName }) == -1) {
+			return;
+		}
 		String sql = "select restime from user"+" where name='"+BandAccountDialog.escapeSql(AppConfig.userName)+"'";
 		long restime = db.getLongData(sql);
 		// Elapsed minutes since the last reminder; 2880 minutes is 48 hours, e.g. restime 0

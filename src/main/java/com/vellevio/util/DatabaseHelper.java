@@ -34,10 +34,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	/** The first column of the first row as a number, 0 when there is none. */
 	public long getLongData(String sql) {
+		return getLongData(sql, null);
+	}
+
+	/** The first column of the first row as a number, 0 when there is none. */
+	public long getLongData(String sql, String[] args) {
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql, null);
+		Cursor cursor = db.rawQuery(sql, args);
 		long value = cursor.moveToFirst() ? cursor.getLong(0) : 0;
 		cursor.close();
 		db.close();
