@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vellevio.floatingView.FloatClickListener;
@@ -224,6 +225,11 @@ public class UserCenterScreensTest extends SdkTestCase {
 		UserGiftActivity page = open(UserGiftActivity.class, "url", "http://g.example/gift");
 		WebView web = page.findViewById(ResourceUtil.getId(page, "wb_user_info"));
 		assertEquals("http://g.example/gift", shadowOf(web).getLastLoadedUrl());
+		// the progress bar follows every progress step, not only the first
+		ProgressBar bar = (ProgressBar) web.getChildAt(0);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 10);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
+		assertEquals(60, bar.getProgress());
 
 		shadowOf(web).getDownloadListener().onDownloadStart("http://g.example/a.apk", "", "", "", 1);
 		Intent view = started(page);

@@ -379,6 +379,14 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+        }
+    }
+
     // 获取验证码倒计时
     class CodeCountDownTimer extends CountDownTimer {
 

@@ -78,6 +78,9 @@ public final class LoginRequest extends ResponseCallback {
                 editor.commit();
             } catch (JSONException e) {
                 e.printStackTrace();
+                // an answer that can't be read is a failed login, not a success
+                statusCode = -99;
+                callback.onLoginCallback(statusCode, new LoginResult(), response);
             }
         } else if (statusCode == -1) {
             ReselectClickListener.show(

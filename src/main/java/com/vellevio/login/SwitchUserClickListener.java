@@ -39,8 +39,7 @@ public class SwitchUserClickListener implements View.OnClickListener {
 	        Bitmap b=v.getDrawingCache();
 	        boolean isShot = false;
 	        try {
-	        	 MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des");
-	        	 isShot = true;
+	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des") != null;
 			} catch (Exception e) {
 			}
 	       
@@ -57,8 +56,7 @@ public class SwitchUserClickListener implements View.OnClickListener {
 	        Bitmap b=v.getDrawingCache();
 	        boolean isShot = false;
 	        try {
-	        	 MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des");
-	        	 isShot = true;
+	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des") != null;
 			} catch (Exception e) {
 			}
 	        v.destroyDrawingCache();

@@ -56,6 +56,7 @@ public final class AccountRegisterRequest extends ResponseCallback {
 		} catch (JSONException e) {
 			Toast.makeText(context, "注册失败！"+e.toString(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
+			flag = -99;
 		}
 		listener.RequestResult(flag);
 	}

@@ -46,6 +46,7 @@ public final class QuickRegisterRequest extends ResponseCallback {
 		} catch (JSONException e) {
 			Toast.makeText(context, "注册失败！error="+e.toString(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
+			flag = -99;
 		}
 		listener.RequestResult(flag);
 	}

@@ -82,14 +82,14 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 			} else if (pwd.length() < 6 || pwd.length() > 15) {
 				ReselectClickListener.show(context,
 						context.getString(ResourceUtil.getStringId(context, "vellevio_regist_pwd_error")));
-				// 手机号判断
-			} else if (phonenumber.length() != 11) {
-				ReselectClickListener.show(context,
-						context.getString(ResourceUtil.getStringId(context, "vellevio_input_right_pwd_tip")));
 				// 手机号是否为空
 			} else if (phonenumber == null || phonenumber.equals("")) {
 				ReselectClickListener.show(context,
 						context.getString(ResourceUtil.getStringId(context, "vellevio_band_need_phone")));
+				// 手机号判断
+			} else if (phonenumber.length() != 11) {
+				ReselectClickListener.show(context,
+						context.getString(ResourceUtil.getStringId(context, "vellevio_input_right_pwd_tip")));
 				// 验证码为空
 			} else if (code == null || code.equals("")) {
 				ReselectClickListener.show(context,
@@ -114,6 +114,14 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 								context.getString(ResourceUtil.getStringId(context, "vellevio_band_phone_ing"))));
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void getCodeLogic() {

@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class UserCenterUnbandEmail extends UserCenterBaseActivity {
     Activity act;
-    private static TextView tvEmail, tvAccount, ivCommit;
+    private TextView tvEmail, tvAccount, ivCommit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

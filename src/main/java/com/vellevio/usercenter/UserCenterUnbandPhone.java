@@ -49,6 +49,14 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         tvAcccount.setText(AppConfig.userName);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         super.onClick(v);
         if(v.getId() == ResourceUtil.getId(this, "tv_unband_get_code")) {

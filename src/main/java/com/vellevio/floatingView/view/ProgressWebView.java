@@ -60,8 +60,8 @@ public class ProgressWebView extends WebView {
 			} else {
 				if (progressBar.getVisibility() == View.GONE) {
 					progressBar.setVisibility(View.VISIBLE);
-					progressBar.setProgress(progress);
 				}
+				progressBar.setProgress(progress);
 				super.onProgressChanged(view, progress);
 			}
 		}
