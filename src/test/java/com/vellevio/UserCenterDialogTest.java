@@ -68,7 +68,7 @@ public class UserCenterDialogTest extends SdkTestCase {
 
 	@Test
 	public void modifyPasswordKeepsNewPasswordAndReturnsToLoginPanel() {
-		new DatabaseHelper(activity).excuteSql("insert into user(name, pwd, time) values(?, ?, ?)",
+		new DatabaseHelper(activity).executeSql("insert into user(name, pwd, time) values(?, ?, ?)",
 				new Object[] { "bob", "oldpw1", "1" });
 		assertEquals("bob", v("usercenter_account_edit").getText().toString());
 		type("old_pwd_edit", "oldpw1", "new_pwd_edit", "newpw2", "confirm_pwd_edit", "newpw2");

@@ -111,7 +111,7 @@ public class UserCenterScreensTest extends SdkTestCase {
 	public void modifyPasswordSavesItAndReturnsToUserCenter() {
 		login("carol");
 		DatabaseHelper db = new DatabaseHelper(activity);
-		db.excuteSql("insert into user(name,pwd,time,realname) values(?,?,?,?)", new Object[] { "carol", "secret1", "1", "-99" });
+		db.executeSql("insert into user(name,pwd,time,realname) values(?,?,?,?)", new Object[] { "carol", "secret1", "1", "-99" });
 		UserCenterModifyPwd page = open(UserCenterModifyPwd.class, "status", null);
 		view(page, "et_pwd_input").setText("secret1");
 		view(page, "et_new_pwd_input").setText("newpass1");

@@ -38,7 +38,7 @@ public final class BandAccountDialog extends Dialog implements android.view.View
 			saveRestime();
 		}else if(v.getId()==ResourceUtil.getId(ct, "tv_untip")){
 			// Setting logincount to -1 stores the user's choice to stop being prompted.
-			db.excuteSql("UPDATE user SET logincount= -1 WHERE name = '"+escapeSql(AppConfig.userName)+"'");
+			db.executeSql("UPDATE user SET logincount= -1 WHERE name = '"+escapeSql(AppConfig.userName)+"'");
 		}else if(v.getId()==ResourceUtil.getId(ct, "tv_band_tip")){
 			saveRestime();
 			Utils.startActivity(ct, UserCenterBandPhone.class,null);
@@ -51,7 +51,7 @@ public final class BandAccountDialog extends Dialog implements android.view.View
 		DatabaseHelper db = new DatabaseHelper(ct);
 		// restime is stored in seconds; openDialog compares it against the current time in
 		// seconds.
-		db.excuteSql("UPDATE user SET restime= '"+System.currentTimeMillis()/1000L+"' WHERE name =  '"+escapeSql(AppConfig.userName)+"'");
+		db.executeSql("UPDATE user SET restime= '"+System.currentTimeMillis()/1000L+"' WHERE name =  '"+escapeSql(AppConfig.userName)+"'");
 	}
 
 	// Doubles single quotes so the value is safe inside an SQL string literal

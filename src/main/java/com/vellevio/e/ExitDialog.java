@@ -39,7 +39,7 @@ public final class ExitDialog extends Dialog implements View.OnClickListener {
 			return this;
 		}
 
-		public Builder setnegativeButton(DialogInterface.OnClickListener listener) {
+		public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
 			negativeListener = listener;
 			return this;
 		}

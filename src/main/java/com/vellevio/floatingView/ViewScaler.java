@@ -27,8 +27,8 @@ public final class ViewScaler {
 	/** Remembers an account in the history list. */
 	public static void addInfo2Sql(Context context, String name, String pwd, String time) {
 		DatabaseHelper db = new DatabaseHelper(context);
-		db.excuteSql("delete from user where name = ?", new Object[] { name });
-		db.excuteSql("insert into user(name,pwd,time) values(?,?,?)", new Object[] { name, pwd, time });
+		db.executeSql("delete from user where name = ?", new Object[] { name });
+		db.executeSql("insert into user(name,pwd,time) values(?,?,?)", new Object[] { name, pwd, time });
 	}
 
 	public static void getRegistCodeLogic(Context context, EditText phoneEdit, Button codeButton) {

@@ -66,7 +66,7 @@ public class ItemCloseListener implements View.OnClickListener {
 
 		customBuilder.setPositiveButton(new ExitGameClickListener(sdkCallback));
 
-		customBuilder.setnegativeButton(new DismissClickListener());
+		customBuilder.setNegativeButton(new DismissClickListener());
 
 		customBuilder.Create().show();
 	}

@@ -62,8 +62,8 @@ public final class LoginRequest extends ResponseCallback {
                             + escapeSql(loginName) + "','" + escapeSql(r_name) + "','" + timestamp
                             + "','-99')";
                     DatabaseHelper dataBaseHelper = new DatabaseHelper(c);
-                    dataBaseHelper.excuteSql(sql0);
-                    dataBaseHelper.excuteSql(sql1);
+                    dataBaseHelper.executeSql(sql0);
+                    dataBaseHelper.executeSql(sql1);
                 }
                 callback.onLoginCallback(statusCode, model, password);
                 SDKEntry.getSdkInstance().loggedIn = true;

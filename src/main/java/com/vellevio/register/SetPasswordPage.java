@@ -82,7 +82,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 		}		
 	}
-	public static Drawable generateButtonshare(float radius, String bgColor) {  
+	public static Drawable generateButtonShape(float radius, String bgColor) {  
         int mShapeBgColor = Color.parseColor(bgColor);  
         GradientDrawable shape = new GradientDrawable();  
         shape.setColor(mShapeBgColor);  
@@ -94,7 +94,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
      * @param bgColor 背景颜色
      * @return Drawable
      */
-    public static Drawable generateTextViewshare(Context context, String bgColor) {  
+    public static Drawable generateTextViewShape(Context context, String bgColor) {  
         int mShapeBgColor = Color.parseColor(bgColor);  
         GradientDrawable shape = new GradientDrawable();  
         shape.setColor(mShapeBgColor);  

@@ -51,7 +51,7 @@ public final class BandEmailDialog extends BaseUserCenterPage implements DialogL
         }
         // The button background is a pressed-state drawable with 2 dp corners in the configured
         // color.
-        Drawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
+        Drawable stateListDrawable = SetPasswordPage.generateButtonShape(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
         bandEmailButton.setBackground(stateListDrawable);
     }
 

@@ -53,7 +53,7 @@ public final class BandPhoneDialog extends BaseUserCenterPage implements DialogL
         // The same 2 dp rounded, configured-color button background is used on every user center
         // page.
         Drawable stateListDrawable = SetPasswordPage
-                .generateButtonshare(PhoneRegisterPage.dip2px(context, 2.0f),
+                .generateButtonShape(PhoneRegisterPage.dip2px(context, 2.0f),
                         AppConfig.buttonColor);
         bandPhoneButton.setBackground(stateListDrawable);
     }

@@ -50,7 +50,7 @@ public final class FindPwdDialog extends BaseUserCenterPage implements DialogLis
 
         // The saved username is prefilled unconditionally, even when it is null or empty.
         accountEdit.setText(Utils.getSharedPreferences(this.context,"vellevio_self", "username"));
-        Drawable stateListDrawable = SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
+        Drawable stateListDrawable = SetPasswordPage.generateButtonShape(PhoneRegisterPage.dip2px(this.context, 2.0f), AppConfig.buttonColor);
         findPwdButton.setBackground(stateListDrawable);
     }
 

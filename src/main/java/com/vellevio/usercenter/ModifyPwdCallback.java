@@ -52,7 +52,7 @@ final class ModifyPwdCallback extends ResponseCallback {
 					UserCenterModifyPwd.context);
 			// The time column receives epoch milliseconds as a quoted string, and only rows whose
 			// name matches the username are changed.
-			databaseHelper.excuteSql("update user set time = '"
+			databaseHelper.executeSql("update user set time = '"
 					+ System.currentTimeMillis() + "'," + "pwd = '" + escapeSql(password)
 					+ "' where " + "name = '" + escapeSql(username) + "'");
 			Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ public final class UserCenterPage extends BaseUserCenterPage implements DialogLi
 		{
 			accountEdit.setText(account);
 		}
-		modifyPwdButton.setBackground(SetPasswordPage.generateButtonshare(PhoneRegisterPage.dip2px(context, 2.0F),AppConfig.buttonColor));
+		modifyPwdButton.setBackground(SetPasswordPage.generateButtonShape(PhoneRegisterPage.dip2px(context, 2.0F),AppConfig.buttonColor));
 	}
 	/**
 	 * Ids are resolved by name at runtime, so each branch compares against a freshly looked-up id

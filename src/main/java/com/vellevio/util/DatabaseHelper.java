@@ -24,11 +24,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void excuteSql(String sql) {
-		excuteSql(sql, new Object[0]);
+	public void executeSql(String sql) {
+		executeSql(sql, new Object[0]);
 	}
 
-	public void excuteSql(String sql, Object[] args) {
+	public void executeSql(String sql, Object[] args) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL(sql, args);
 		db.close();

@@ -22,7 +22,7 @@ public final class ModifyPwdCallback extends PageCallback {
 		if (code == 0) {
 			context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE).edit().putString("password", password)
 					.commit();
-			new DatabaseHelper(context).excuteSql("update user set pwd = ?, time = ? where name = ?",
+			new DatabaseHelper(context).executeSql("update user set pwd = ?, time = ? where name = ?",
 					new Object[] { password, System.currentTimeMillis() + "", username });
 		}
 		super.onSuccess(code, msg);
