@@ -28,16 +28,16 @@ final class BindPhoneCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, String data) {
+    public void onSuccess(int code, String msg) {
 
-        System.out.println("code="+requestCode+",msg="+data);
+        System.out.println("code="+code+",msg="+msg);
 
         // Only 0 and -1 are handled; any other code shows nothing and leaves the dialog open.
-        if(requestCode == 0){  //绑定成功
+        if(code == 0){  //绑定成功
 
             dialog.dismiss();
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_id_certification_suc")));
-        }else if(requestCode == -1){  //绑定失败
+        }else if(code == -1){  //绑定失败
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_band_phone_fail")));
         }
     }

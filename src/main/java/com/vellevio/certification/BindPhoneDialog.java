@@ -44,9 +44,9 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
     // 切换模式按钮
     static TextView switchModeView;
     // 不绑定按钮
-    static ColorButton uncertifiedButton;
+    static ColorButton skipButton;
     // 绑定按钮
-    static ColorButton certifyButton;
+    static ColorButton bindButton;
     // 关闭按钮
     static ImageView closeIcon;
 
@@ -102,8 +102,8 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
             codeInput = (EditText)dialogInstance.findViewById(ResourceUtil.getId(context, "et_code_input"));
             getCodeView = (TextView)dialogInstance.findViewById(ResourceUtil.getId(context, "tv_get_code"));
             switchModeView = (TextView)dialogInstance.findViewById(ResourceUtil.getId(context, "tv_switch_mode"));
-            uncertifiedButton = (ColorButton)dialogInstance.findViewById(ResourceUtil.getId(context, "bt_uncer"));
-            certifyButton = (ColorButton)dialogInstance.findViewById(ResourceUtil.getId(context, "bt_cer"));
+            skipButton = (ColorButton)dialogInstance.findViewById(ResourceUtil.getId(context, "bt_uncer"));
+            bindButton = (ColorButton)dialogInstance.findViewById(ResourceUtil.getId(context, "bt_cer"));
             closeIcon = (ImageView)dialogInstance.findViewById(ResourceUtil.getId(context, "iv_close"));
 
 
@@ -115,8 +115,8 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
 
             // 注册事件
             getCodeView.setOnClickListener(dialogInstance);
-            uncertifiedButton.setOnClickListener(dialogInstance);
-            certifyButton.setOnClickListener(dialogInstance);
+            skipButton.setOnClickListener(dialogInstance);
+            bindButton.setOnClickListener(dialogInstance);
             switchModeView.setOnClickListener(dialogInstance);
             closeIcon.setOnClickListener(dialogInstance);
 
@@ -145,7 +145,6 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                     v.getPaddingTop() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingTop() * scale);
             int paddingRight = v.getPaddingRight() * scale > 0 &&
                     v.getPaddingRight() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingRight() * scale);
-            ;
             int paddingBottom = v.getPaddingBottom() * scale > 0 &&
                     v.getPaddingBottom() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingBottom() * scale);
             v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -155,10 +154,10 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                 // Only positive sizes are scaled; MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass
                 // through unchanged.
                 if (layoutParams.width > 0) {
-                    layoutParams.width = convertFloatToInt((float) layoutParams.width * scale);
+                    layoutParams.width = convertFloatToInt(layoutParams.width * scale);
                 }
                 if (layoutParams.height > 0) {
-                    layoutParams.height = convertFloatToInt((float) layoutParams.height * scale);
+                    layoutParams.height = convertFloatToInt(layoutParams.height * scale);
                 }
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -166,23 +165,23 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                     if (mp.leftMargin * scale > 0 && mp.leftMargin * scale < 0.5) {
                         mp.leftMargin = 1;
                     } else {
-                        mp.leftMargin = convertFloatToInt((float) mp.leftMargin * scale);
+                        mp.leftMargin = convertFloatToInt(mp.leftMargin * scale);
                     }
                     if (mp.rightMargin * scale > 0 && mp.rightMargin * scale < 0.5) {
                         mp.rightMargin = 1;
                     } else {
-                        mp.rightMargin = convertFloatToInt((float) mp.rightMargin * scale);
+                        mp.rightMargin = convertFloatToInt(mp.rightMargin * scale);
                     }
 
                     if (mp.topMargin * scale > 0 && mp.topMargin * scale < 0.5) {
                         mp.topMargin = 1;
                     } else {
-                        mp.topMargin = convertFloatToInt((float) mp.topMargin * scale);
+                        mp.topMargin = convertFloatToInt(mp.topMargin * scale);
                     }
                     if (mp.bottomMargin * scale > 0 && mp.bottomMargin * scale < 0.5) {
                         mp.bottomMargin = 1;
                     } else {
-                        mp.bottomMargin = convertFloatToInt((float) mp.bottomMargin * scale);
+                        mp.bottomMargin = convertFloatToInt(mp.bottomMargin * scale);
                     }
                 }
             }
@@ -190,10 +189,10 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                 View[] views = null;
                 try {
                     // 通过反射读取子视图数组
-                    Field specChildrenCount = ViewGroup.class
+                    Field childrenField = ViewGroup.class
                             .getDeclaredField("mChildren");
-                    specChildrenCount.setAccessible(true);
-                    views = (View[]) specChildrenCount.get(v);
+                    childrenField.setAccessible(true);
+                    views = (View[]) childrenField.get(v);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -222,7 +221,6 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                     v.getPaddingTop() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingTop() * scale);
             int paddingRight = v.getPaddingRight() * scale > 0 &&
                     v.getPaddingRight() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingRight() * scale);
-            ;
             int paddingBottom = v.getPaddingBottom() * scale > 0 &&
                     v.getPaddingBottom() * scale < 0.5 ? 1 : convertFloatToInt(v.getPaddingBottom() * scale);
             v.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -230,10 +228,10 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
 
             if (layoutParams != null) {
                 if (layoutParams.width > 0) {
-                    layoutParams.width = convertFloatToInt((float) layoutParams.width * scale);
+                    layoutParams.width = convertFloatToInt(layoutParams.width * scale);
                 }
                 if (layoutParams.height > 0) {
-                    layoutParams.height = convertFloatToInt((float) layoutParams.height * scale);
+                    layoutParams.height = convertFloatToInt(layoutParams.height * scale);
                 }
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -241,23 +239,23 @@ final public class BindPhoneDialog extends Dialog implements View.OnClickListene
                     if (mp.leftMargin * scale > 0 && mp.leftMargin * scale < 0.5) {
                         mp.leftMargin = 1;
                     } else {
-                        mp.leftMargin = convertFloatToInt((float) mp.leftMargin * scale);
+                        mp.leftMargin = convertFloatToInt(mp.leftMargin * scale);
                     }
                     if (mp.rightMargin * scale > 0 && mp.rightMargin * scale < 0.5) {
                         mp.rightMargin = 1;
                     } else {
-                        mp.rightMargin = convertFloatToInt((float) mp.rightMargin * scale);
+                        mp.rightMargin = convertFloatToInt(mp.rightMargin * scale);
                     }
 
                     if (mp.topMargin * scale > 0 && mp.topMargin * scale < 0.5) {
                         mp.topMargin = 1;
                     } else {
-                        mp.topMargin = convertFloatToInt((float) mp.topMargin * scale);
+                        mp.topMargin = convertFloatToInt(mp.topMargin * scale);
                     }
                     if (mp.bottomMargin * scale > 0 && mp.bottomMargin * scale < 0.5) {
                         mp.bottomMargin = 1;
                     } else {
-                        mp.bottomMargin = convertFloatToInt((float) mp.bottomMargin * scale);
+                        mp.bottomMargin = convertFloatToInt(mp.bottomMargin * scale);
                     }
                 }
             }

@@ -35,12 +35,9 @@ public class CertificationKeyListener implements android.content.DialogInterface
 
 	public static void checkUserInfo(Context context, String status) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		String[] keys = new String[1];
-		keys[0] = AppConfig.token;
-		String param = Utils.getBase64(QuickLoginDialog.DialogBuilder.getDecodeParams(keys));
+		String param = Utils.getBase64(QuickLoginDialog.DialogBuilder.getDecodeParams(new String[] { AppConfig.token }));
 		params.put("param", param);
-		String url = "/userExt/info";
-		HttpClient.doPostAsync(1, url, params,
+		HttpClient.doPostAsync(1, "/userExt/info", params,
 				new UserInfoCallback(null, context.getString(ResourceUtil.getStringId(context, "vellevio_modify_pwd_ing")), context));
 	}
 	

@@ -25,12 +25,12 @@ final class GetCodeCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, String data) {
+    public void onSuccess(int code, String msg) {
 
-        System.out.println("code="+requestCode+",msg="+data);
+        System.out.println("code="+code+",msg="+msg);
 
         // Codes other than 0, -1, -7, -8 and -9 are ignored without feedback.
-        if(requestCode == 0){   //获取验证码成功
+        if(code == 0){   //获取验证码成功
 
             // The button is disabled here and re-enabled only by the timer's onFinish.
             BindPhoneDialog.getCodeView.setEnabled(false);
@@ -41,19 +41,19 @@ final class GetCodeCallback extends ResponseCallback {
             dialog.countDownTimer = dialog.new CodeCountDownTimer(60000, 1000);
             dialog.countDownTimer.start();
 
-        }else if(requestCode == -1){  //获取验证码失败
+        }else if(code == -1){  //获取验证码失败
 
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_get_phone_code_fail")));
 
-        }else if(requestCode == -7){  //该手机号已被绑定
+        }else if(code == -7){  //该手机号已被绑定
 
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_band_phone_hasband")));
 
-        }else if(requestCode == -8){  //该账号已绑定过手机号
+        }else if(code == -8){  //该账号已绑定过手机号
 
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_band_account_hasband")));
 
-        }else if(requestCode == -9){  //密码错误
+        }else if(code == -9){  //密码错误
 
             ReselectClickListener.show(BindPhoneDialog.context,BindPhoneDialog.context.getString(ResourceUtil.getStringId(BindPhoneDialog.context, "vellevio_band_pwd_error")));
         }

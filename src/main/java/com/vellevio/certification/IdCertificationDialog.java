@@ -63,9 +63,9 @@ public final class IdCertificationDialog extends Dialog implements android.view.
 			}else{
 				// The cast below requires the context to be an Activity, otherwise a
 				// ClassCastException is thrown on submit.
-				String temp = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[] {AppConfig.appId, AppConfig.appKey, AppConfig.token, realName,idcard }, new String[] {}, null,true);
+				String param = QuickLoginDialog.DialogBuilder.getRegisterAndLoginParams(new String[] {AppConfig.appId, AppConfig.appKey, AppConfig.token, realName,idcard }, new String[] {}, null,true);
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("param", Utils.getBase64(temp));
+				params.put("param", Utils.getBase64(param));
 				HttpClient.doPostAsync(1, "/userExt/act_realname", params,
 						new RealNameCallback(this, (Activity) context,context.getString(ResourceUtil.getStringId(context, "vellevio_id_certification_ing"))));
 			}

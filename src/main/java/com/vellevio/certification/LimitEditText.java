@@ -35,8 +35,7 @@ public class LimitEditText extends EditText {
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		InputConnection originInputConnection = super.onCreateInputConnection(outAttrs);
 		// Every committed text chunk passes through the wrapper below before reaching the field.
-		RealNameInputConnection realNameInputConnection = new RealNameInputConnection(originInputConnection, false);
-		return realNameInputConnection;
+		return new RealNameInputConnection(originInputConnection, false);
 	}
 	
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)

@@ -30,14 +30,14 @@ public class AccountItemListener implements OnItemClickListener {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(info.getBytes());
-			byte[] encryption = md5.digest();
-			char[] strDigest = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
+			byte[] digest = md5.digest();
+			char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
 					'9', 'a', 'b', 'c', 'd', 'e', 'f' };
 			StringBuffer strBuf = new StringBuffer();
 
-			for (int i = 0; i < encryption.length; i++) {
-				strBuf.append(strDigest[(encryption[i] >> 4) & 0x0f]);
-				strBuf.append(strDigest[encryption[i] & 0x0f]);
+			for (int i = 0; i < digest.length; i++) {
+				strBuf.append(hexDigits[(digest[i] >> 4) & 0x0f]);
+				strBuf.append(hexDigits[digest[i] & 0x0f]);
 			}
 
 			return strBuf.toString();

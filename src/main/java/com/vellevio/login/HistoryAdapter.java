@@ -115,17 +115,17 @@ public final class HistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
-		return arg0;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int arg0) {
-		return arg0;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int item, View view, ViewGroup parent) {
+	public final View getView(int position, View view, ViewGroup parent) {
 
 		ViewHolder holder;
 		if (view == null) {
@@ -140,8 +140,8 @@ public final class HistoryAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) view.getTag();
 
-		holder.closeButton.setOnClickListener(new ItemCloseListener(this, item));
-		holder.accountView.setText(history.get(item).username);
+		holder.closeButton.setOnClickListener(new ItemCloseListener(this, position));
+		holder.accountView.setText(history.get(position).username);
 		return view;
 	}
 
@@ -149,7 +149,7 @@ public final class HistoryAdapter extends BaseAdapter {
 	 * Loads the saved accounts from the database, most recent first.
 	 */
 	private ArrayList<AccountInfo> loadHistory() {
-		ArrayList<AccountInfo> alist = new ArrayList<AccountInfo>();
+		ArrayList<AccountInfo> accounts = new ArrayList<AccountInfo>();
 
 
 		dbHelper = new DatabaseHelper(context);
@@ -159,17 +159,17 @@ public final class HistoryAdapter extends BaseAdapter {
 		try {
 			Cursor cursor = database.rawQuery("select name,pwd from user order by time desc", null);
 			while (cursor.moveToNext()) {
-				AccountInfo userinfo = new AccountInfo();
-				userinfo.username = cursor.getString(0);
-				userinfo.password = cursor.getString(1);
-				alist.add(userinfo);
+				AccountInfo account = new AccountInfo();
+				account.username = cursor.getString(0);
+				account.password = cursor.getString(1);
+				accounts.add(account);
 			}
 			cursor.close();
 			database.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return alist;
+		return accounts;
 	}
 
 }

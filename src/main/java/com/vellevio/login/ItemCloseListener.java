@@ -26,12 +26,9 @@ public class ItemCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		HistoryAdapter owner = adapter;
-		int index = position;
+		String account = adapter.history.get(position).username;
 
-		String account = owner.history.get(index).username;
-
-		SharedPreferences pref = owner.context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
+		SharedPreferences pref = adapter.context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		String currentName = pref.getString("username", "");
@@ -42,18 +39,18 @@ public class ItemCloseListener implements View.OnClickListener {
 			editor.commit();
 		}
 
-		owner.dbHelper = new DatabaseHelper(owner.context);
-		SQLiteDatabase database = owner.dbHelper.getReadableDatabase();
-		database.execSQL("delete from user where name = ?", new Object[] { owner.history.get(index).username });
+		adapter.dbHelper = new DatabaseHelper(adapter.context);
+		SQLiteDatabase database = adapter.dbHelper.getReadableDatabase();
+		database.execSQL("delete from user where name = ?", new Object[] { adapter.history.get(position).username });
 		database.close();
 
-		owner.history.remove(index);
+		adapter.history.remove(position);
 
-		if (owner.history.size() == 0) {
-			owner.emptyView.setVisibility(View.VISIBLE);
+		if (adapter.history.size() == 0) {
+			adapter.emptyView.setVisibility(View.VISIBLE);
 		}
 
-		owner.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	public ItemCloseListener() {

@@ -27,10 +27,10 @@ public final class LoginDialog extends Dialog implements View.OnClickListener {
 		new LoginPanel(this, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 	}
 
-	public LoginDialog(Context context, int theme, SdkCallback c) {
+	public LoginDialog(Context context, int theme, SdkCallback callback) {
 		super(context, theme);
 		this.context = context;
-		this.callback = c;
+		this.callback = callback;
 		new LoginPanel(this, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 	}
 

@@ -152,7 +152,7 @@ public class LoginPanel implements OnClickListener {
 			HashMap<String, Object> loginParams = new HashMap<String, Object>();
 			loginParams.put("uname", username);
 			loginParams.put("pwd", password);
-			loginParams.put("loginType", "1" + "");
+			loginParams.put("loginType", "1");
 			loginParams.put("loginDialog", dialog);
 			loginHandler.login(loginParams, context, dialog.callback);
 
@@ -286,9 +286,9 @@ public class LoginPanel implements OnClickListener {
 		String param = QuickLoginDialog.DialogBuilder
 				.getRegisterAndLoginParams(null, new String[] { l_name,
 						old_Pwd, new_Pwd }, null, true);
-		HashMap<String, String> fmap = new HashMap<String, String>();
-		fmap.put("param", Utils.getBase64(param));
-		HttpClient.doPostAsync(1, "/user/pwd_change", fmap,
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("param", Utils.getBase64(param));
+		HttpClient.doPostAsync(1, "/user/pwd_change", params,
 				new ModifyPwdCallback((Activity) context, context
 						.getString(ResourceUtil.getStringId(context,
 								"vellevio_modify_pwd_ing")), context, new_Pwd,
@@ -333,9 +333,9 @@ public class LoginPanel implements OnClickListener {
 							AppConfig.appKeyName, AppConfig.appKeyValue },
 							new String[] { l_name, mail_phone },
 							new String[] { type }, false);
-			HashMap<String, String> fmap = new HashMap<String, String>();
-			fmap.put("param", Utils.getBase64(param));
-			HttpClient.doPostAsync(1, "/user/pwd_getback2", fmap,
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("param", Utils.getBase64(param));
+			HttpClient.doPostAsync(1, "/user/pwd_getback2", params,
 					new FindPwdCallback((Activity) context, context
 							.getString(ResourceUtil.getStringId(context,
 									"vellevio_find_pwd_ing")), type, context,
@@ -347,10 +347,10 @@ public class LoginPanel implements OnClickListener {
 	 * 绑定邮箱
 	 */
 	public static void bandEmail(DialogListener dialog, Context context,
-			EditText l_nameEdt, EditText uemailEdt, EditText upwd) {
+			EditText l_nameEdt, EditText uemailEdt, EditText pwdEdt) {
 		String l_name = l_nameEdt.getEditableText().toString();
 		String uemail = uemailEdt.getEditableText().toString();
-		String pwd = upwd.getEditableText().toString();
+		String pwd = pwdEdt.getEditableText().toString();
 		if (uemail.equals("") || pwd.equals("")) {
 
 			ReselectClickListener.show(
@@ -362,9 +362,9 @@ public class LoginPanel implements OnClickListener {
 		String param = QuickLoginDialog.DialogBuilder
 				.getRegisterAndLoginParams(null, new String[] { l_name, uemail,
 						pwd }, null, false);
-		HashMap<String, String> fmap = new HashMap<String, String>();
-		fmap.put("param", Utils.getBase64(param));
-		HttpClient.doPostAsync(1, "/user/mail_bind", fmap,
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("param", Utils.getBase64(param));
+		HttpClient.doPostAsync(1, "/user/mail_bind", params,
 				new BandEmailCallback((Activity) context, context
 						.getString(ResourceUtil.getStringId(context,
 								"vellevio_band_email_ing")), context, dialog));
@@ -374,11 +374,11 @@ public class LoginPanel implements OnClickListener {
 	 * 绑定手机获取验证码
 	 */
 	public static void bandPhoneGetCode(DialogListener dialog, Context context,
-			EditText l_nameEdt, EditText passwordEdt, EditText upnoneEdt,
+			EditText l_nameEdt, EditText passwordEdt, EditText phoneEdt,
 			Button getCodeBtn) {
 		String l_name = l_nameEdt.getEditableText().toString();
 		String password = passwordEdt.getEditableText().toString();
-		String uphone = upnoneEdt.getEditableText().toString();
+		String uphone = phoneEdt.getEditableText().toString();
 		if (l_name == null || l_name.equals("")) {
 
 			ReselectClickListener.show(
@@ -407,9 +407,9 @@ public class LoginPanel implements OnClickListener {
 						AppConfig.appKeyName, AppConfig.appKeyValue },
 						new String[] { l_name, password, uphone }, null, true);
 
-		HashMap<String, String> fmap = new HashMap<String, String>();
-		fmap.put("param", Utils.getBase64(param));
-		HttpClient.doPostAsync(1, "/user/phone_bind2", fmap,
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("param", Utils.getBase64(param));
+		HttpClient.doPostAsync(1, "/user/phone_bind2", params,
 				new BandPhoneCodeCallback((Activity) context, context
 						.getString(ResourceUtil.getStringId(context,
 								"vellevio_get_phone_code")), context, dialog,
@@ -420,11 +420,11 @@ public class LoginPanel implements OnClickListener {
 	 * 绑定手机
 	 */
 	public static void bandPhone(DialogListener dialog, Context context,
-			EditText l_nameEdt, EditText passwordEdt, EditText upnoneEdt,
+			EditText l_nameEdt, EditText passwordEdt, EditText phoneEdt,
 			EditText vcodeEdt) {
 		String l_name = l_nameEdt.getEditableText().toString();
 		String password = passwordEdt.getEditableText().toString();
-		String uphone = upnoneEdt.getEditableText().toString();
+		String uphone = phoneEdt.getEditableText().toString();
 		String uvcode = vcodeEdt.getEditableText().toString();
 		if (l_name == null || l_name.equals("")) {
 			ReselectClickListener.show(
@@ -456,10 +456,10 @@ public class LoginPanel implements OnClickListener {
 		String param = QuickLoginDialog.DialogBuilder
 				.getRegisterAndLoginParams(null, new String[] { l_name,
 						uphone, uvcode }, null, true);
-		HashMap<String, String> fmap = new HashMap<String, String>();
-		fmap.put("param", Utils.getBase64(param));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("param", Utils.getBase64(param));
 		SdkFacade.i(" param ----" + Utils.getBase64(param));
-		HttpClient.doPostAsync(1, "/user/phone_bind_verify", fmap,
+		HttpClient.doPostAsync(1, "/user/phone_bind_verify", params,
 				new BandPhoneVerifyCallback((Activity) context, context
 						.getString(ResourceUtil.getStringId(context,
 								"vellevio_band_phone")), context, dialog

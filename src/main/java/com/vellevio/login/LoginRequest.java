@@ -47,23 +47,20 @@ public final class LoginRequest extends ResponseCallback {
                 tokenId = json.getString("tokenid");
                 loginName = json.getString("uname");
                 AppConfig.realNameStatus = json.optString("brealname");
-                String phoneBind = json.optString("pmbind");
                 AppConfig.userName = loginName;
                 AppConfig.uid = uid;
                 AppConfig.token = tokenId;
                 AppConfig.brnTime = json.getInt("brn_time");
                 model = new LoginResult(uid, timestamp, tokenId, loginName);
                 if (AppConfig.realNameStatus.equals("1")) {
-                    Context c = context;
-                    String r_name = password;
-                    String sql0 = "delete from user where name = '" + escapeSql(loginName)
+                    String deleteSql = "delete from user where name = '" + escapeSql(loginName)
                             + "'";
-                    String sql1 = "insert into user(name,pwd,time,realname) values('"
-                            + escapeSql(loginName) + "','" + escapeSql(r_name) + "','" + timestamp
+                    String insertSql = "insert into user(name,pwd,time,realname) values('"
+                            + escapeSql(loginName) + "','" + escapeSql(password) + "','" + timestamp
                             + "','-99')";
-                    DatabaseHelper dataBaseHelper = new DatabaseHelper(c);
-                    dataBaseHelper.executeSql(sql0);
-                    dataBaseHelper.executeSql(sql1);
+                    DatabaseHelper dataBaseHelper = new DatabaseHelper(context);
+                    dataBaseHelper.executeSql(deleteSql);
+                    dataBaseHelper.executeSql(insertSql);
                 }
                 callback.onLoginCallback(statusCode, model, password);
                 SDKEntry.getSdkInstance().loggedIn = true;
@@ -93,12 +90,11 @@ public final class LoginRequest extends ResponseCallback {
                     context.getString(ResourceUtil.getStringId(context,
                             "vellevio_account_pwd_login_null")));
         } else {
-            final String r_response = response;
             ReselectClickListener.show(
                     context,
                     context.getString(ResourceUtil.getStringId(context,
                             "vellevio_login_fail")));
-            callback.onLoginCallback(statusCode, new LoginResult(), r_response);
+            callback.onLoginCallback(statusCode, new LoginResult(), response);
             SDKEntry.getSdkInstance().loggedIn = false;
         }
         resultHandler.RequestResult(statusCode);

@@ -24,10 +24,6 @@ final class LoginTask extends TimerTask {
 		Looper.prepare();
 		QuickLoginDialog.dialog.dismiss();//关闭自动登陆显示的对话框
 		
-		DialogBuilder builder = this.builder;
-		String username = this.username;
-		String password = this.password;
-		
 		//自动登录
 		LoginDialog loginDialog = new LoginDialog(builder.context, ResourceUtil.getStyleId(builder.context, "vellevio_dialog"),SDKEntry.getSdkInstance().getCallBack());
 		LoginApi loginService = new DefaultLoginHandler();
@@ -36,7 +32,7 @@ final class LoginTask extends TimerTask {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("uname", username);
 		param.put("pwd", password);
-		param.put("loginType", 1 +"");
+		param.put("loginType", "1");
 
 		param.put("loginDialog", loginDialog);
 		loginService.login(param, builder.context,loginDialog.callback);

@@ -65,11 +65,11 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 			
 			//固定位置
 			window.setGravity(Gravity.CENTER_HORIZONTAL);
-			params.width = -2;
-			params.height = -2;
-			int screenHieght = ((Activity) context).getWindowManager()
+			params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			int screenHeight = ((Activity) context).getWindowManager()
 					.getDefaultDisplay().getHeight();
-			params.y = -(int) (screenHieght * 0.3);
+			params.y = -(int) (screenHeight * 0.3);
 			window.setAttributes(params);
 			
 			View layout = inflater.inflate(ResourceUtil.getLayoutId(context,"vellevio_quick_login_auto_dialog"), null);
@@ -83,7 +83,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 
 			String username;
 			SharedPreferences userSettings;
-			userSettings = context.getSharedPreferences("vellevio_self", 0);
+			userSettings = context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
 			username = userSettings.getString("username", "");
 			String password = userSettings.getString("password", "");
 
@@ -104,7 +104,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 		}
 
 		private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtEi61r9FIm3D1kj1IXA+Hpx8h+ukLhmjn2ijQ/XG+cr/MZbWUulZEApLqbyTad43l4H1whaxayJT8Q5Zk/97+3lUsfuCJkWbFsSxyT5PbfGHLKcotOn1gmKTBvyvjJA280VKd6SCx/crB6ZlRw/35WiXRwGZoOk464pWfXXRzzwIDAQAB";
-		private static final String Encrypt_Key = "YOUR_SIGN_SALT";
+		private static final String SIGN_SALT = "YOUR_SIGN_SALT";
 
 		public static String encryptByPublicKey(String publicKey, String data)
 				throws Exception {
@@ -142,7 +142,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 		}
 
 		public static String getRegisterAndLoginParams(String param[],
-				String appinfo[], String token[], Boolean isNetwork) {
+				String secretValues[], String tailValues[], Boolean encryptedLast) {
 
 			String prefix = "";
 			if (param != null) {
@@ -150,67 +150,67 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 			}
 
 			String enc = null;
-			String chi = "";
-			for (int i = 0; i < appinfo.length; i++) {
-				chi += appinfo[i] + "|";
+			String secretText = "";
+			for (int i = 0; i < secretValues.length; i++) {
+				secretText += secretValues[i] + "|";
 			}
-			if (!chi.equals(""))
+			if (!secretText.equals(""))
 			{
-				chi = chi.substring(0, chi.length() - 1);
+				secretText = secretText.substring(0, secretText.length() - 1);
 			}
 
 			try {
 
-				enc = QuickLoginDialog.DialogBuilder.encryptByPublicKey(PUBLIC_KEY, chi);
+				enc = QuickLoginDialog.DialogBuilder.encryptByPublicKey(PUBLIC_KEY, secretText);
 
 			} catch (Exception ex) {
 
 				ex.printStackTrace();
 			}
 
-			String suffix = getURLEncoded(token);
-			String tran = prefix;
+			String suffix = getURLEncoded(tailValues);
+			String result = prefix;
 
 			if (!suffix.equals("") && suffix != null) {
-				if (isNetwork) {
+				if (encryptedLast) {
 					if (prefix.equals("")) {
-						tran = suffix + "," + Utils.toURLEncoded(enc);
+						result = suffix + "," + Utils.toURLEncoded(enc);
 					} else {
-						tran = prefix + "," + suffix + ","
+						result = prefix + "," + suffix + ","
 								+ Utils.toURLEncoded(enc);
 					}
 				} else {
 					if (prefix.equals("")) {
-						tran = Utils.toURLEncoded(enc) + "," + suffix;
+						result = Utils.toURLEncoded(enc) + "," + suffix;
 					} else {
-						tran = prefix + "," + Utils.toURLEncoded(enc) + ","
+						result = prefix + "," + Utils.toURLEncoded(enc) + ","
 								+ suffix;
 					}
 				}
 
 			} else {
 				if (prefix.equals("")) {
-					tran = Utils.toURLEncoded(enc);
+					result = Utils.toURLEncoded(enc);
 				} else {
 					if (enc != null && (!enc.equals(""))) {
-						tran = prefix + "," + Utils.toURLEncoded(enc);
+						result = prefix + "," + Utils.toURLEncoded(enc);
 					}
 				}
 			}
 
-			tran += ("," + AccountItemListener.getMD5(tran + Encrypt_Key));
+			result += ("," + AccountItemListener.getMD5(result + SIGN_SALT));
 
-			return tran;
+			return result;
 		}
 
-		public static String getURLEncoded(String pram[]) {
+		public static String getURLEncoded(String values[]) {
 			String enc = "";
-			if (pram == null) {
+			if (values == null) {
 				return enc;
 			}
 
-			for (int i = 0; i < pram.length; i++) {
-				enc += (Utils.toURLEncoded(pram[i]) + ",");
+			for (int i = 0; i < values.length; i++) {
+				enc += (Utils.toURLEncoded(values[i]) + ",");
 			}
 			if (!enc.equals(""))
 			{
@@ -219,38 +219,38 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 			return enc;
 		}
 
-		public static String getPhoneRegistParams(String appinfo[],
+		public static String getPhoneRegistParams(String secretValues[],
 				String token[], String url, Boolean isNetwork) {
 
 			String enc = null;
-			String chi = "";
-			for (int i = 0; i < appinfo.length; i++) {
-				chi += appinfo[i] + "|";
+			String secretText = "";
+			for (int i = 0; i < secretValues.length; i++) {
+				secretText += secretValues[i] + "|";
 			}
-			if (!chi.equals(""))
+			if (!secretText.equals(""))
 			{
-				chi = chi.substring(0, chi.length() - 1);
+				secretText = secretText.substring(0, secretText.length() - 1);
 			}
 			try {
 
-				enc = QuickLoginDialog.DialogBuilder.encryptByPublicKey(PUBLIC_KEY, chi);
+				enc = QuickLoginDialog.DialogBuilder.encryptByPublicKey(PUBLIC_KEY, secretText);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
 			String prefix = QuickLoginDialog.DialogBuilder.getURLEncoded(token);
-			String tran = "";
+			String result = "";
 
 			if (!prefix.equals("") && prefix != null) {
-				tran = prefix + "," + Utils.toURLEncoded(enc) + ","
+				result = prefix + "," + Utils.toURLEncoded(enc) + ","
 						+ Utils.toURLEncoded(url);
 			} else {
-				tran = Utils.toURLEncoded(enc);
+				result = Utils.toURLEncoded(enc);
 			}
 
-			tran += ("," + AccountItemListener.getMD5(tran + Encrypt_Key));
+			result += ("," + AccountItemListener.getMD5(result + SIGN_SALT));
 
-			return tran;
+			return result;
 		}
 
 		public static String encryptByPublicKey(byte[] decData, String publicKey)
@@ -297,7 +297,7 @@ public final class QuickLoginDialog extends Dialog implements View.OnClickListen
 				params = params + param[i] + ",";
 			}
 			params += AccountItemListener.getMD5(params.substring(0, params.length() - 1)
-					+ Encrypt_Key);
+					+ SIGN_SALT);
 			return params;
 		}
 	}

@@ -32,14 +32,14 @@ public class SwitchUserClickListener implements View.OnClickListener {
 	/**
 	 * getDrawingCache()可能返回null
 	 */
-	public static boolean shotByDialog(Context context,Dialog mDialog){
-		View v = mDialog.getWindow().getDecorView();
+	public static boolean shotByDialog(Context context,Dialog dialog){
+		View v = dialog.getWindow().getDecorView();
 	        v.buildDrawingCache();
 	        v.setDrawingCacheEnabled(false);  
-	        Bitmap b=v.getDrawingCache();
+	        Bitmap bitmap=v.getDrawingCache();
 	        boolean isShot = false;
 	        try {
-	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des") != null;
+	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "all the", "this my des") != null;
 			} catch (Exception e) {
 			}
 	       
@@ -48,15 +48,15 @@ public class SwitchUserClickListener implements View.OnClickListener {
 	}
 	
 	public static boolean shot(Context context) {
-	    Activity a=(Activity) context;
+	    Activity activity=(Activity) context;
 	    //获取根View
-	    View v = a.getWindow().getDecorView();
+	    View v = activity.getWindow().getDecorView();
 	        v.buildDrawingCache();
 	        v.setDrawingCacheEnabled(false);  
-	        Bitmap b=v.getDrawingCache();
+	        Bitmap bitmap=v.getDrawingCache();
 	        boolean isShot = false;
 	        try {
-	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "all the", "this my des") != null;
+	        	 isShot = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "all the", "this my des") != null;
 			} catch (Exception e) {
 			}
 	        v.destroyDrawingCache();
