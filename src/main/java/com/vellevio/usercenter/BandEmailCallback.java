@@ -14,8 +14,8 @@ final class BandEmailCallback extends ResponseCallback {
 	final UserCenterBandEmail bandEmailPage;
 
 	BandEmailCallback(UserCenterBandEmail bandEmailPage, Activity act,
-			String id) {
-		super(act, id);
+			String text) {
+		super(act, text);
 		this.bandEmailPage = bandEmailPage;
 	}
 

@@ -7,23 +7,23 @@ import android.content.DialogInterface;
  */
 final class BandEmailCancelListener implements DialogInterface.OnClickListener {
     /**
-     * Holds the page so that its password fields can be cleared after the tip closes.
+     * Holds the page so that its email and password fields can be cleared after the tip closes.
      */
     private BandEmailDialog owner;
-    private BindTipDialog.Builder dialog;
+    private BindTipDialog.Builder builder;
 
-    BandEmailCancelListener(BandEmailDialog band, BindTipDialog.Builder builder) {
-        this.owner = band;
-        this.dialog = builder;
+    BandEmailCancelListener(BandEmailDialog owner, BindTipDialog.Builder builder) {
+        this.owner = owner;
+        this.builder = builder;
     }
 
     @Override
-    public final void onClick(DialogInterface xface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         // The tip is closed through the builder because the builder holds the dialog it created.
-        dialog.dialogDismiss();
-        // Only the password fields are cleared. The account field is kept for another try.
-        owner.oldPwdEdit.setText(null);
-        owner.newPwdEdit.setText(null);
+        builder.dialogDismiss();
+        // Only the email and password fields are cleared. The account field is kept for another try.
+        owner.emailEdit.setText(null);
+        owner.pwdEdit.setText(null);
     }
 }

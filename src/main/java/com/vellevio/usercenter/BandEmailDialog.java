@@ -21,29 +21,29 @@ public final class BandEmailDialog extends BaseUserCenterPage implements DialogL
 
     private Context context;
     private EditText accountEdit;
-    EditText oldPwdEdit, newPwdEdit;
+    EditText emailEdit, pwdEdit;
 
     /**
-     * Hands the account and both password fields to LoginPanel.bandEmail, which reports back
-     * through requestResult.
+     * Hands the account and the email and password fields to LoginPanel.bandEmail, which reports
+     * back through requestResult.
      */
     @Override
     public final void onButtonClick() {
-        LoginPanel.bandEmail(this, context, accountEdit, oldPwdEdit, newPwdEdit);
+        LoginPanel.bandEmail(this, context, accountEdit, emailEdit, pwdEdit);
     }
 
     @Override
-    public final void onShow(final LoginDialog ctx, int id) {
+    public final void onShow(final LoginDialog dialog, int resourceId) {
         // super.onShow sets up context, dialog and the shared buttons. The fields are looked up
         // afterwards from the newly shown layout.
-        super.onShow(ctx, id);
-        this.context = ctx.context;
+        super.onShow(dialog, resourceId);
+        this.context = dialog.context;
         // This page's own tab button is disabled to mark it as the current one. Leaving for
         // another tab enables it again.
         bandEmailButton.setEnabled(false);
-        accountEdit = (EditText) ctx.findViewById(ResourceUtil.getId(this.context,"usercenter_account_edit"));
-        oldPwdEdit = (EditText) ctx.findViewById(ResourceUtil.getId(this.context,"old_pwd_edit"));
-        newPwdEdit = (EditText) ctx.findViewById(ResourceUtil.getId(this.context,"new_pwd_edit"));
+        accountEdit = (EditText) dialog.findViewById(ResourceUtil.getId(this.context,"usercenter_account_edit"));
+        emailEdit = (EditText) dialog.findViewById(ResourceUtil.getId(this.context,"old_pwd_edit"));
+        pwdEdit = (EditText) dialog.findViewById(ResourceUtil.getId(this.context,"new_pwd_edit"));
         String username = Utils.getSharedPreferences(this.context, "vellevio_self", "username");
         // A missing or empty saved username leaves the account field as the layout defines it.
         if(username !=null && !username.equals("")){
@@ -80,11 +80,11 @@ public final class BandEmailDialog extends BaseUserCenterPage implements DialogL
     }
 
     @Override
-    public final void requestResult(int resultStyle) {
+    public final void requestResult(int code) {
         // Only result 0 shows the tip dialog. Other results leave the page unchanged.
-        if (resultStyle == 0){
+        if (code == 0){
             BindTipDialog.Builder builder = new BindTipDialog.Builder(context);
-            // The positive button closes the tip and clears both password fields.
+            // The positive button closes the tip and clears the email and password fields.
             builder.setPositiveButton(new BandEmailCancelListener(this, builder));
             builder.Create().show();
         }

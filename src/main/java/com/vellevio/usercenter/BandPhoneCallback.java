@@ -17,8 +17,8 @@ final class BandPhoneCallback extends ResponseCallback {
 	private UserCenterBandPhone bandPhonePage;
 
 	BandPhoneCallback(UserCenterBandPhone bandPhonePage, Activity act,
-			String id) {
-		super(act, id);
+			String text) {
+		super(act, text);
 		this.bandPhonePage = bandPhonePage;
 	}
 

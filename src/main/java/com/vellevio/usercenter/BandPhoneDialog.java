@@ -20,29 +20,29 @@ import com.vellevio.util.Utils;
  */
 public final class BandPhoneDialog extends BaseUserCenterPage implements DialogListener {
 
-    private EditText accountEdit,oldPwdEdit,newPwdEdit,codeEdit;
+    private EditText accountEdit,pwdEdit,phoneEdit,codeEdit;
     private Button codeButton;
     @Override
     public final void onButtonClick() {
         // The code field is passed in as well, unlike the email flow. The result comes back
         // through requestResult.
-        LoginPanel.bandPhone(this, context, accountEdit, oldPwdEdit, newPwdEdit,codeEdit);
+        LoginPanel.bandPhone(this, context, accountEdit, pwdEdit, phoneEdit,codeEdit);
     }
 
     @Override
-    public final void onShow(final LoginDialog ctx, int id) {
-        super.onShow(ctx, id);
+    public final void onShow(final LoginDialog dialog, int resourceId) {
+        super.onShow(dialog, resourceId);
         // Marks the phone tab as current. Every navigation branch except band_phone re-enables it
         // before switching.
         bandPhoneButton.setEnabled(false);
-        accountEdit = (EditText) ctx.findViewById(ResourceUtil.getId(
+        accountEdit = (EditText) dialog.findViewById(ResourceUtil.getId(
                 this.context, "usercenter_account_edit"));
-        oldPwdEdit = (EditText) ctx.findViewById(ResourceUtil.getId(context,
+        pwdEdit = (EditText) dialog.findViewById(ResourceUtil.getId(context,
                 "old_pwd_edit"));
-        newPwdEdit = (EditText) ctx.findViewById(ResourceUtil.getId(context,
+        phoneEdit = (EditText) dialog.findViewById(ResourceUtil.getId(context,
                 "new_pwd_edit"));
-        codeEdit = (EditText) ctx.findViewById(ResourceUtil.getId(context, "code_edit"));
-        codeButton = (Button) ctx.findViewById(ResourceUtil.getId(context, "get_code"));
+        codeEdit = (EditText) dialog.findViewById(ResourceUtil.getId(context, "code_edit"));
+        codeButton = (Button) dialog.findViewById(ResourceUtil.getId(context, "get_code"));
         // get_code shares this page's onClick and is handled in the last branch.
         codeButton.setOnClickListener(this);
 
@@ -82,14 +82,14 @@ public final class BandPhoneDialog extends BaseUserCenterPage implements DialogL
         }else if (viewId == ResourceUtil.getId(this.context,"get_code")) {
             // The code request takes the same account and password fields as the submit, plus the
             // button, so LoginPanel can update that button.
-            LoginPanel.bandPhoneGetCode(this, context, accountEdit, oldPwdEdit, newPwdEdit,codeButton);
+            LoginPanel.bandPhoneGetCode(this, context, accountEdit, pwdEdit, phoneEdit,codeButton);
         }
     }
 
     @Override
-    public final void requestResult(int res) {
+    public final void requestResult(int code) {
         // Result 0 returns to the login panel. Any other result keeps the form open.
-        if(res == 0){
+        if(code == 0){
             new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         }
     }

@@ -20,31 +20,31 @@ import com.vellevio.util.Utils;
  */
 public final class FindPwdDialog extends BaseUserCenterPage implements DialogListener {
 
-    private EditText accountEdit, confirmPwdEdit;
-    private TextView phoneText, findPwdTipText;
+    private EditText accountEdit, mailOrPhoneEdit;
+    private TextView mailOrPhoneLabel, findPwdTipText;
 
     @Override
     public final void onButtonClick() {
-        // Sends the account and confirm field to LoginPanel.findpwd. The confirm field holds an
-        // email or a phone number depending on AppConfig.findPwdByEmail.
-        LoginPanel.findpwd(this, context, accountEdit, confirmPwdEdit);
+        // Sends the account and mail-or-phone field to LoginPanel.findpwd. The mail-or-phone field
+        // holds an email or a phone number depending on AppConfig.findPwdByEmail.
+        LoginPanel.findpwd(this, context, accountEdit, mailOrPhoneEdit);
     }
 
     @Override
-    public final void onShow(final LoginDialog ctx, int id) {
-        super.onShow(ctx, id);
+    public final void onShow(final LoginDialog dialog, int resourceId) {
+        super.onShow(dialog, resourceId);
         // Marks the find password tab as current. The other tabs re-enable it before switching.
         findPwdButton.setEnabled(false);
-        accountEdit = (EditText) ctx.findViewById(ResourceUtil.getId(this.context,"usercenter_account_edit"));
-        confirmPwdEdit = (EditText) ctx.findViewById(ResourceUtil.getId(this.context,"confirm_pwd_edit"));
-        phoneText = (TextView) ctx.findViewById(ResourceUtil.getId(this.context,"tv_phone_text"));
-        findPwdTipText = (TextView) ctx.findViewById(ResourceUtil.getId(this.context,"tv_findpwd_tip"));
+        accountEdit = (EditText) dialog.findViewById(ResourceUtil.getId(this.context,"usercenter_account_edit"));
+        mailOrPhoneEdit = (EditText) dialog.findViewById(ResourceUtil.getId(this.context,"confirm_pwd_edit"));
+        mailOrPhoneLabel = (TextView) dialog.findViewById(ResourceUtil.getId(this.context,"tv_phone_text"));
+        findPwdTipText = (TextView) dialog.findViewById(ResourceUtil.getId(this.context,"tv_findpwd_tip"));
 
         // The layout defaults to email recovery. When findPwdByEmail is false, the label, hint and
         // tip are switched to the phone wording.
         if (!AppConfig.findPwdByEmail){
-            phoneText.setText(ResourceUtil.getStringId(this.context, "vellevio_phone"));
-            confirmPwdEdit.setHint(ResourceUtil.getStringId(this.context, "vellevio_phone_input"));
+            mailOrPhoneLabel.setText(ResourceUtil.getStringId(this.context, "vellevio_phone"));
+            mailOrPhoneEdit.setHint(ResourceUtil.getStringId(this.context, "vellevio_phone_input"));
             findPwdTipText.setText(ResourceUtil.getStringId(this.context, "vellevio_tip_find_pwd_tip"));
         }
 
@@ -77,9 +77,9 @@ public final class FindPwdDialog extends BaseUserCenterPage implements DialogLis
     }
 
     @Override
-    public final void requestResult(int res) {
+    public final void requestResult(int code) {
         // Success (0) returns to the login panel. Any other result leaves the form as it is.
-        if(res == 0){
+        if(code == 0){
             new LoginPanel(loginDialog, ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
         }
     }

@@ -1,6 +1,7 @@
 package com.vellevio.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,8 +21,8 @@ final class ModifyPwdCallback extends ResponseCallback {
 	private String username;
 
 	ModifyPwdCallback(UserCenterModifyPwd userCenterModifyPwd,
-			Activity act, String id, String password, String username) {
-		super(act, id);
+			Activity act, String text, String password, String username) {
+		super(act, text);
 		this.password = password;
 		this.username = username;
 	}
@@ -42,7 +43,7 @@ final class ModifyPwdCallback extends ResponseCallback {
 							.getStringId(UserCenterModifyPwd.context,
 									"vellevio_modify_pwd_success")));
 			SharedPreferences preferences = UserCenterModifyPwd.context
-					.getSharedPreferences("vellevio_self", 0);
+					.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("password", password);
 			// commit writes synchronously, so the new password is stored before the database

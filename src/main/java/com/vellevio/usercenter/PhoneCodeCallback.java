@@ -17,8 +17,8 @@ final class PhoneCodeCallback extends ResponseCallback {
 	private UserCenterBandPhone bandPhonePage;
 
 	PhoneCodeCallback(UserCenterBandPhone bandPhonePage, Activity act,
-			String id) {
-		super(act, id);
+			String text) {
+		super(act, text);
 		this.bandPhonePage = bandPhonePage;
 	}
 
@@ -35,7 +35,7 @@ final class PhoneCodeCallback extends ResponseCallback {
 				e.printStackTrace();
 			}
 			// This flag is set even when the token could not be read.
-			bandPhonePage.isCanSendMsn = true;
+			bandPhonePage.canSendMsg = true;
 			bandPhonePage.getCodeSuccess();
 		} else if (code == -1) {
 			ReselectClickListener.show(

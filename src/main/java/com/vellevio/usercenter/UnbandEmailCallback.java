@@ -17,8 +17,8 @@ final class UnbandEmailCallback extends ResponseCallback {
 	private UserCenterUnbandEmail unbandEmailPage;
 
 	UnbandEmailCallback(UserCenterUnbandEmail unbandEmailPage,
-			Activity act, String id) {
-		super(act, id);
+			Activity act, String text) {
+		super(act, text);
 		this.unbandEmailPage = unbandEmailPage;
 	}
 

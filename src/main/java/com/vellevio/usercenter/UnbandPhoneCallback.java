@@ -17,8 +17,8 @@ final class UnbandPhoneCallback extends ResponseCallback {
 	private UserCenterUnbandPhone unbandPhonePage;
 
 	UnbandPhoneCallback(UserCenterUnbandPhone unbandPhonePage,
-			Activity act, String id) {
-		super(act, id);
+			Activity act, String text) {
+		super(act, text);
 		this.unbandPhonePage = unbandPhonePage;
 	}
 

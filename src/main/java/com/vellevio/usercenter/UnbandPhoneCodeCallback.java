@@ -13,8 +13,8 @@ final class UnbandPhoneCodeCallback extends ResponseCallback {
 	private UserCenterUnbandPhone unbandPhonePage;
 
 	UnbandPhoneCodeCallback(UserCenterUnbandPhone unbandPhonePage,
-			Activity act, String id) {
-		super(act, id);
+			Activity act, String text) {
+		super(act, text);
 		this.unbandPhonePage = unbandPhonePage;
 	}
 

@@ -46,8 +46,8 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 	Map mapData;
 	String msgUrl = "";
 	String giftUrl = "";
-	String ZoneUrl = "";
-	String BbsUrl = "";
+	String zoneUrl = "";
+	String bbsUrl = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,6 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		// The extras bundle and its "status" value must be present, since they are dereferenced
 		// here without a check.
 		String status = bundle.getString("status");
-		String url = bundle.getString("url");
 		showSelectView(status);
 
 	}
@@ -70,9 +69,9 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 	/**
 	 * 读取json数据
 	 *
-	 * @param integerList
+	 * @param urlList
 	 */
-	private void getUrlData(List<String> integerList) {
+	private void getUrlData(List<String> urlList) {
 		// 遍历
 		for (int i = 0; i < FloatClickListener.getURLLIST().size(); i++) {
 			// 取出对应的json数据
@@ -85,9 +84,9 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 			} else if (mapData.get("type").equals("gift")) {
 				giftUrl = mapData.get("url").toString();
 			} else if (mapData.get("type").equals("zone")) {
-				ZoneUrl = mapData.get("url").toString();
+				zoneUrl = mapData.get("url").toString();
 			} else if (mapData.get("type").equals("bbs")) {
-				BbsUrl = mapData.get("url").toString();
+				bbsUrl = mapData.get("url").toString();
 			}
 		}
 	}
@@ -110,9 +109,9 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		} else if (status.equals("gift")) {
 			baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_gift"), giftUrl);
 		} else if (status.equals("zone")) {
-			baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_gift"), ZoneUrl);
+			baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_gift"), zoneUrl);
 		} else if (status.equals("bbs")) {
-			baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_gift"), BbsUrl);
+			baseSetContentView(ResourceUtil.getLayoutId(this, "vellevio_user_gift"), bbsUrl);
 		}
 	}
 
@@ -208,12 +207,12 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		map.put("param", Utils.getBase64(QuickLoginDialog.DialogBuilder.getDecodeParams(new String[] { AppConfig.token })));
 
 		// This text is passed to the callback as the progress message.
-		String result = getApplicationContext().getString(ResourceUtil.getStringId(getApplicationContext(), "vellevio_modify_pwd_ing"));
+		String progressText = getApplicationContext().getString(ResourceUtil.getStringId(getApplicationContext(), "vellevio_modify_pwd_ing"));
 
 		// The call is asynchronous, so the callback handles the result after onCreate has
 		// returned.
 		HttpClient.doPostAsync(1, "/userExt/info", map,
-				new UserInfoCallback(UserCenterActivity.this, null, result));
+				new UserInfoCallback(UserCenterActivity.this, null, progressText));
 
 	}
 
@@ -236,10 +235,10 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 		forumBtn.setOnClickListener(this);
 
 		// Menu entries without a configured URL are hidden.
-		isShowButtion(msgUrl, msgBtn);
-		isShowButtion(giftUrl, giftBtn);
-		isShowButtion(ZoneUrl, prefectureBtn);
-		isShowButtion(BbsUrl, forumBtn);
+		isShowButton(msgUrl, msgBtn);
+		isShowButton(giftUrl, giftBtn);
+		isShowButton(zoneUrl, prefectureBtn);
+		isShowButton(bbsUrl, forumBtn);
 
 		popupWindow = new PopupWindow(this);
 		// 以下拉方式显示popupwindow
@@ -258,7 +257,7 @@ public class UserCenterActivity extends UserCenterBaseActivity implements View.O
 	/**
 	 * This only hides buttons and never makes them visible again. A null URL would throw here.
 	 */
-	private void isShowButtion(String urlString, Button button) {
+	private void isShowButton(String urlString, Button button) {
 		if (urlString.equals("")) {
 			button.setVisibility(View.GONE);
 		}

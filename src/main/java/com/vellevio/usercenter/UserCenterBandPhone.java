@@ -32,10 +32,10 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 	EditText etPwdInput;
 	TextView tvUserName;
 	String token;
-	CountDownHelper time;
+	CountDownHelper countDownTimer;
 	Context context;
 	// 标记是否可以发信息
-	boolean isCanSendMsn = false;
+	boolean canSendMsg = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +97,9 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 			} else {
 				// onFinish is called by hand to re-enable the code button and restore its label,
 				// because cancel alone does not trigger onFinish.
-				if (time != null) {
-					time.onFinish();
-					time.cancel();
+				if (countDownTimer != null) {
+					countDownTimer.onFinish();
+					countDownTimer.cancel();
 				}
 				// The verify request sends the account, phone and code. The password is validated
 				// but not sent.
@@ -118,8 +118,8 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (time != null) {
-			time.cancel();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
 		}
 		super.onDestroy();
 	}
@@ -172,8 +172,8 @@ public class UserCenterBandPhone extends UserCenterBaseActivity {
 		tvGetCode.setEnabled(false);
 		tvGetCode.setText("60s");
 		// 倒计时
-		time = new CountDownHelper(60000, 1000);
-		time.start();
+		countDownTimer = new CountDownHelper(60000, 1000);
+		countDownTimer.start();
 	}
 
 	/**

@@ -22,10 +22,10 @@ import com.vellevio.util.ResourceUtil;
  * ll_content area that subclasses fill through baseSetContentView.
  */
 public class UserCenterBaseActivity extends Activity implements View.OnClickListener {
-    private ImageButton iv_back, iv_close;
+    private ImageButton backButton, closeButton;
     private TextView iv_title;
-    private WebSettings ws;
-    private ProgressWebView wb;
+    private WebSettings webSettings;
+    private ProgressWebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,12 +34,12 @@ public class UserCenterBaseActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(this, "vellevio_common_title"));
 
-        iv_back = (ImageButton)findViewById(ResourceUtil.getId(this, "ib_center_back"));
-        iv_close = (ImageButton)findViewById(ResourceUtil.getId(this, "ib_center_close"));
+        backButton = (ImageButton)findViewById(ResourceUtil.getId(this, "ib_center_back"));
+        closeButton = (ImageButton)findViewById(ResourceUtil.getId(this, "ib_center_close"));
         iv_title = (TextView)findViewById(ResourceUtil.getId(this, "iv_center_title"));
 
-        iv_back.setOnClickListener(this);
-        iv_close.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
     }
     /**
      * A null url only inflates layoutRes into ll_content. A non-null url also expects a
@@ -65,34 +65,34 @@ public class UserCenterBaseActivity extends Activity implements View.OnClickList
             ll_content.removeAllViews();
             ll_content.addView(content_view);
 
-            this.wb = (ProgressWebView)findViewById(ResourceUtil.getId(this, "wb_user_info"));
-            this.ws = wb.getSettings();
+            this.webView = (ProgressWebView)findViewById(ResourceUtil.getId(this, "wb_user_info"));
+            this.webSettings = webView.getSettings();
             //启用WebView对文件的访问
-            ws.setAllowFileAccess(true);
-            ws.setJavaScriptEnabled(true);
+            webSettings.setAllowFileAccess(true);
+            webSettings.setJavaScriptEnabled(true);
 
             //不使用缓存
-            ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             //不支持放大、缩小
-            ws.setBuiltInZoomControls(false);
-            ws.setDomStorageEnabled(true);
+            webSettings.setBuiltInZoomControls(false);
+            webSettings.setDomStorageEnabled(true);
 
             //WebViewClient主要帮助WebView处理各种通知、请求事件等
-            wb.setWebViewClient(new WebViewClient());
+            webView.setWebViewClient(new WebViewClient());
             //下载器被启用时的回调
-            wb.setDownloadListener(new UserGiftDownloadListener(this));
+            webView.setDownloadListener(new UserGiftDownloadListener(this));
             // The token is appended with "?", so a url that already has a query string gets a
             // second "?". The token is not URL-encoded here.
             url += "?tokenid=" + AppConfig.token;
             //WebView加载这个URL地址
-            wb.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
     public ImageButton getLeftButton(){
-        return iv_back;
+        return backButton;
     }
     public ImageButton getRightButton() {
-        return iv_close;
+        return closeButton;
     }
     public TextView getTitleView() {
         return iv_title;
@@ -107,10 +107,10 @@ public class UserCenterBaseActivity extends Activity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         // Without a WebView, key handling falls through to the default Activity behavior.
-        if((wb != null) && keyCode == KeyEvent.KEYCODE_BACK) {
+        if((webView != null) && keyCode == KeyEvent.KEYCODE_BACK) {
             //canGoBack判断是否可以后退
-            if(wb.canGoBack()) {
-                wb.goBack();// 返回前一个页面
+            if(webView.canGoBack()) {
+                webView.goBack();// 返回前一个页面
                 result = true;
             } else {
                 this.finish();

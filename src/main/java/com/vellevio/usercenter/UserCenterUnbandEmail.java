@@ -54,9 +54,8 @@ public class UserCenterUnbandEmail extends UserCenterBaseActivity {
         HashMap params = new HashMap<String, String>();
         // The token is the only value packed. It is encoded by getDecodeParams, then Base64, and sent
         // as the single "param" field.
-        String s = DialogBuilder.getDecodeParams(new String[]{token});
-        String s64 = Utils.getBase64(s);
-        params.put("param", s64);
+        String packedParams = DialogBuilder.getDecodeParams(new String[]{token});
+        params.put("param", Utils.getBase64(packedParams));
         HttpClient.doPostAsync(1, "/userExt/unMail", params, new UnbandEmailCallback(this, this, getString(ResourceUtil.getStringId(this, "vellevio_sending_email_tip"))));
     }
 }

@@ -21,9 +21,9 @@ import java.util.HashMap;
  */
 public class UserCenterUnbandPhone extends UserCenterBaseActivity {
     Activity act;
-    CodeCountDownTimer time;
+    CodeCountDownTimer countDownTimer;
     private TextView ivCommit, tvGetCode;
-    private TextView tvPhone, tvAcccount;
+    private TextView tvPhone, tvAccount;
     private EditText etCode;
     String pin;
     @Override
@@ -38,7 +38,7 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         // is created.
         act = this;
         tvPhone = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_phone_number"));
-        tvAcccount = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_account_number"));
+        tvAccount = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_account_number"));
         tvGetCode = (TextView)findViewById(ResourceUtil.getId(this, "tv_unband_get_code"));
         etCode =(EditText) findViewById(ResourceUtil.getId(this, "et_unband_code_input"));
         ivCommit = (TextView) findViewById(ResourceUtil.getId(this, "usercenter_unband_commit"));
@@ -46,13 +46,13 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         tvGetCode.setOnClickListener(this);
 
         tvPhone.setText(AppConfig.phone);
-        tvAcccount.setText(AppConfig.userName);
+        tvAccount.setText(AppConfig.userName);
     }
 
     @Override
     protected void onDestroy() {
-        if (time != null) {
-            time.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -69,10 +69,9 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         // The code is sent as typed, with no length or empty check here.
         pin = etCode.getEditableText().toString();
         // The order of values matters to the packer: token first, then the entered code.
-        String s = DialogBuilder.getDecodeParams(new String[]{token, pin});
-        String s64 = Utils.getBase64(s);
+        String packedParams = DialogBuilder.getDecodeParams(new String[]{token, pin});
         HashMap params = new HashMap<String, String>();
-        params.put("param", s64);
+        params.put("param", Utils.getBase64(packedParams));
         HttpClient.doPostAsync(1, "/userExt/unPhoneVerify", params, new UnbandPhoneCallback(this, this, getString(ResourceUtil.getStringId(this, "vellevio_band_unphone"))));
     }
     public void getCodeRequest(String token) {
@@ -80,10 +79,9 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         if (!token.equals("")) {
             // This request packs appId, channelId and the global AppConfig.token, not the token
             // argument, which is only used for the empty check.
-            String s = DialogBuilder.getDecodeParams(new String[]{AppConfig.appId, AppConfig.channelId, AppConfig.token});
-            String s64 = Utils.getBase64(s);
+            String packedParams = DialogBuilder.getDecodeParams(new String[]{AppConfig.appId, AppConfig.channelId, AppConfig.token});
             HashMap params = new HashMap<String, String>();
-            params.put("param", s64);
+            params.put("param", Utils.getBase64(packedParams));
             HttpClient.doPostAsync(1, "/userExt/unPhone2", params, new UnbandPhoneCodeCallback(this, this, getString(ResourceUtil.getStringId(this, "vellevio_get_phone_code"))));
         }
     }
@@ -93,18 +91,18 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
     final class CodeCountDownTimer extends CountDownTimer {
         private UserCenterUnbandPhone owner;
 
-        public CodeCountDownTimer(long countdowntime, long countdowninter) {
-            super(countdowntime, countdowninter);
+        public CodeCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
             owner = UserCenterUnbandPhone.this;
         }
 
         @Override
-        public final void onTick(long time) {
-            // time is in milliseconds and integer division drops the fraction. For example, 59400
-            // ms shows 59s.
+        public final void onTick(long millisUntilFinished) {
+            // millisUntilFinished is in milliseconds and integer division drops the fraction. For
+            // example, 59400 ms shows 59s.
             owner.tvGetCode.setText(owner.getString(ResourceUtil.getStringId(
                     owner.act, "vellevio_get_code_time"))
-                    + (time / 1000)
+                    + (millisUntilFinished / 1000)
                     + "s");
         }
 
@@ -123,7 +121,7 @@ public class UserCenterUnbandPhone extends UserCenterBaseActivity {
         tvGetCode.setEnabled(false);
         tvGetCode.setText("60s");
         // 60000 ms total with a tick every 1000 ms gives about 60 updates.
-        time = new CodeCountDownTimer(60000, 1000);
-        time.start();
+        countDownTimer = new CodeCountDownTimer(60000, 1000);
+        countDownTimer.start();
     }
 }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class UserInfoCallback extends ResponseCallback {
 	private UserCenterActivity activity;
 
-	UserInfoCallback(UserCenterActivity activity, Activity act, String id) {
+	UserInfoCallback(UserCenterActivity activity, Activity act, String text) {
 		// A null activity is passed to the base class, unlike the other callbacks.
-		super(null, id);
+		super(null, text);
 		this.activity = activity;
 	}
 
