@@ -21,14 +21,14 @@ public final class InitRequestCallback extends ResponseCallback
 	private SdkCallback callback;
 	private Activity activity;
 	/**
-	 * The first activity only drives the loading UI in the superclass; activity1 is used for the
+	 * The first activity only drives the loading UI in the superclass; tipActivity is used for the
 	 * failure popups.
 	 */
-	public InitRequestCallback(Activity activity, String loadingMsg, SdkCallback callback, Activity activity1)
+	public InitRequestCallback(Activity activity, String loadingMsg, SdkCallback callback, Activity tipActivity)
 	{
 		super(activity, loadingMsg);
 		this.callback = callback;
-		this.activity = activity1;
+		this.activity = tipActivity;
 	}
 
 	public final void onSuccess(int code, String msg)
@@ -54,8 +54,7 @@ public final class InitRequestCallback extends ResponseCallback
 				for (int i = 0; menu != null && i < menu.length(); i++) {
 					FloatClickListener.getURLLIST().add(menu.getJSONObject(i).toString());
 				}
-				int bswitch=jsReturn.getInt("bswitch");
-				UserCenterClickListener.ControlKFSwitch(bswitch);
+				UserCenterClickListener.ControlKFSwitch(jsReturn.getInt("bswitch"));
 				UserCenterClickListener.setButtonColor(jsReturn.getString("sp_params"));
 			} catch (JSONException e) {
 				SdkFacade.e("Constant.INIT_FAILED : "+e.toString());

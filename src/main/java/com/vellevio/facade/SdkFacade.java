@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 public  class SdkFacade {
 
-	public SdkFacade(Context ct){
-		BandAccountDialog.ct = ct;
+	public SdkFacade(Context context){
+		BandAccountDialog.ct = context;
 	}
 	public SdkFacade(){
 		
@@ -60,9 +60,8 @@ public  class SdkFacade {
 	}
 	
 	public final void login(Activity activity, SdkCallback callback){ 
-		LoginDialog loginDalog=null;
-		loginDalog  = new LoginDialog(activity,ResourceUtil.getStyleId(activity, "vellevio_dialog"), callback);
-		loginDalog.initLogin();
+		LoginDialog loginDialog = new LoginDialog(activity,ResourceUtil.getStyleId(activity, "vellevio_dialog"), callback);
+		loginDialog.initLogin();
 		// An empty stored username means no account on this device, so a register page is opened
 		// on top of the login dialog.
 		String username = Utils.getSharedPreferences(activity, "vellevio_self", "username");
@@ -71,10 +70,10 @@ public  class SdkFacade {
 			// The server init response sets phoneRegister; before init completes it keeps its
 			// default.
 			if (AppConfig.phoneRegister == true) {
-				new PhoneRegisterPage(loginDalog,  ResourceUtil.getLayoutId(activity, "vellevio_regist_phone_dialog"));
+				new PhoneRegisterPage(loginDialog,  ResourceUtil.getLayoutId(activity, "vellevio_regist_phone_dialog"));
 			}
 			else
-			new QuickRegisterPage(activity,loginDalog, ResourceUtil.getLayoutId(activity, "vellevio_regist_dialog"));
+			new QuickRegisterPage(activity,loginDialog, ResourceUtil.getLayoutId(activity, "vellevio_regist_dialog"));
 		}
 	}
 

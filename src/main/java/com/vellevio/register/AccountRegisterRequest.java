@@ -17,48 +17,48 @@ import org.json.JSONObject;
 public final class AccountRegisterRequest extends ResponseCallback {
 	private Context context;
 	private EditText passwordEdit;
-	private String phone;
+	private String password;
 	private RegisterListener listener;
-	public AccountRegisterRequest(Activity activity, String url ,Context context,EditText password,String phone ,RegisterListener listener) {
-		super(activity, url);
+	public AccountRegisterRequest(Activity activity, String text ,Context context,EditText passwordEdit,String password ,RegisterListener listener) {
+		super(activity, text);
 		this.context = context;
-		this.passwordEdit = password;
-		this.phone = phone;
+		this.passwordEdit = passwordEdit;
+		this.password = password;
 		this.listener = listener;
 	}
 
 	@Override
-	public void onSuccess(int flag ,String result) {
-		System.out.println("code="+flag+",msg="+result);
+	public void onSuccess(int code ,String msg) {
+		System.out.println("code="+code+",msg="+msg);
 		try {
-			if (flag == 0){
+			if (code == 0){
 				
-				JSONObject json = new JSONObject(result);
+				JSONObject json = new JSONObject(msg);
 				String userid = json.getString("uid");
 				String username = json.getString("uname");
-				SharedPreferences sp = context.getSharedPreferences("vellevio_self", context.MODE_PRIVATE);
+				SharedPreferences sp = context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("username", username);
 				editor.putString("password", passwordEdit.getText().toString());// 以原密码为准
 				editor.commit();
 				String timeStamp = System.currentTimeMillis()+"";
-				ViewScaler.addInfo2Sql(context, username,phone,timeStamp);
+				ViewScaler.addInfo2Sql(context, username,password,timeStamp);
 			}
-			if(flag == -4){
-				if(result.equals("USER_EXISTS")){
+			if(code == -4){
+				if(msg.equals("USER_EXISTS")){
 					ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_user_exists")));
 				} else {
-					ReselectClickListener.show(context,result.toString());
+					ReselectClickListener.show(context,msg);
 				}
-			} else if(flag == -99){
+			} else if(code == -99){
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_register_fail_tip")));
 			}
 		} catch (JSONException e) {
 			Toast.makeText(context, "注册失败！"+e.toString(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
-			flag = -99;
+			code = -99;
 		}
-		listener.RequestResult(flag);
+		listener.RequestResult(code);
 	}
 
 	@Override

@@ -11,21 +11,20 @@ import com.vellevio.util.ResponseCallback;
 public final class GetCodeRequest extends ResponseCallback {
 	private Context context;
 	private Button codeButton;
-	public GetCodeRequest(Activity activity, String url ,Context context,Button button) {
-		super(activity, url);
+	public GetCodeRequest(Activity activity, String text ,Context context,Button button) {
+		super(activity, text);
 		this.context = context;
 		this.codeButton = button;
 	}
 
 	@Override
-	public void onSuccess(int flag ,String result) {
-		System.out.println("code="+flag+",msg="+result);
-		if (flag == 0){
+	public void onSuccess(int code ,String msg) {
+		System.out.println("code="+code+",msg="+msg);
+		if (code == 0){
 			codeButton.setEnabled(false);
 			codeButton.setText("60s");
-			CodeCountDownTimer timer = new CodeCountDownTimer(context,codeButton, 60000, 1000);
-			timer.start();
-		} else if(flag == -4){
+			new CodeCountDownTimer(context,codeButton, 60000, 1000).start();
+		} else if(code == -4){
 			ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_phone_have_registered")));
 		} else {
 			ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_get_phone_code_fail")));

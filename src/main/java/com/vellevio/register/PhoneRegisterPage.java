@@ -43,8 +43,7 @@ public class PhoneRegisterPage implements View.OnClickListener , RegisterListene
 		agreeText = (TextView) loginPage.findViewById(ResourceUtil.getId(context, "tv_agree"));
 		agreeText.setOnClickListener(this);
 		agreeCheckBox = (CheckBox) loginPage.findViewById(ResourceUtil.getId(context, "checkbox"));
-		String str = agreeText.getText().toString();
-		SpannableStringBuilder builder = new SpannableStringBuilder(str);
+		SpannableStringBuilder builder = new SpannableStringBuilder(agreeText.getText().toString());
 		
 		agreeText.setText(builder);
 	}
@@ -53,7 +52,7 @@ public class PhoneRegisterPage implements View.OnClickListener , RegisterListene
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if(viewId == ResourceUtil.getId(context, "reg_phone_back_btn")){
-			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));	
+			new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));	
 		} else if(viewId == ResourceUtil.getId(context, "get_regist_code")){
 			ViewScaler.getRegistCodeLogic(context,phoneEdit,getCodeButton);
 		} else if(viewId == ResourceUtil.getId(context, "phone_phone_next_btn")){
@@ -72,7 +71,7 @@ public class PhoneRegisterPage implements View.OnClickListener , RegisterListene
 	public void VerifySuccess(int code, String verifyToken) {
 		if(code == 0){
 			this.verifyToken = verifyToken;
-			SetPasswordPage phointPwd = new SetPasswordPage(loginPage,ResourceUtil.getLayoutId(context, "vellevio_phone_regist_set_pwd"),phoneEdit.getText().toString(),this.verifyToken);
+			new SetPasswordPage(loginPage,ResourceUtil.getLayoutId(context, "vellevio_phone_regist_set_pwd"),phoneEdit.getText().toString(),this.verifyToken);
 		}
 	}
 

@@ -61,8 +61,7 @@ public final class QuickRegisterPage implements View.OnClickListener , RegisterL
 		agreeText = (TextView) loginPage.findViewById(ResourceUtil.getId(this.context, "tv_agree"));
 		agreeText.setOnClickListener(this);
 		agreeCheckBox = (CheckBox) loginPage.findViewById(ResourceUtil.getId(this.context, "checkbox"));
-		String str = agreeText.getText().toString();
-		SpannableStringBuilder builder = new SpannableStringBuilder(str);
+		SpannableStringBuilder builder = new SpannableStringBuilder(agreeText.getText().toString());
 		
 		agreeText.setText(builder);
 	}
@@ -75,9 +74,9 @@ public final class QuickRegisterPage implements View.OnClickListener , RegisterL
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if(viewId == ResourceUtil.getId(context, "reg_back_btn")){
-			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));	
+			new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));	
 		} else if(viewId == ResourceUtil.getId(context, "phone_reg_btn")){
-			PhoneRegisterPage phointPage = new PhoneRegisterPage(loginPage,ResourceUtil.getLayoutId(context, "vellevio_regist_phone_dialog"));
+			new PhoneRegisterPage(loginPage,ResourceUtil.getLayoutId(context, "vellevio_regist_phone_dialog"));
 		} else if(viewId == ResourceUtil.getId(context, "reg_compete_btn")){
 			
 			ViewScaler.registLogic(this,context,agreeCheckBox,accountEdit, passwordEdit);
@@ -103,7 +102,7 @@ public final class QuickRegisterPage implements View.OnClickListener , RegisterL
 		
 	}
 	@Override
-	public void VerifySuccess(int code, String xmlString) {
+	public void VerifySuccess(int code, String verifyToken) {
 	}
 
 	@Override
@@ -115,7 +114,7 @@ public final class QuickRegisterPage implements View.OnClickListener , RegisterL
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_regist_suc")));
 			}
 			SDKEntry.getSdkInstance().getCallBack().onResgisterCallback(true, "quick register");
-			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+			new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 		} else if(code == -4){
 			accountEdit.setText("bh"+Utils.getRandomInt(7));
 		}

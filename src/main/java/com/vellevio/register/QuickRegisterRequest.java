@@ -15,40 +15,40 @@ import org.json.JSONObject;
 
 public final class QuickRegisterRequest extends ResponseCallback {
 	private Context context;
-	private String phone;
+	private String password;
 	private RegisterListener listener;
-	public QuickRegisterRequest(Activity activity, String url ,Context context,String phone ,RegisterListener listener) {
-		super(activity, url);
+	public QuickRegisterRequest(Activity activity, String text ,Context context,String password ,RegisterListener listener) {
+		super(activity, text);
 		this.context = context;
-		this.phone = phone;
+		this.password = password;
 		this.listener = listener;
 	}
 
 	@Override
-	public void onSuccess(int flag ,String result) {
-		System.out.println("code="+flag+",msg="+result);
+	public void onSuccess(int code ,String msg) {
+		System.out.println("code="+code+",msg="+msg);
 		try {
-			if (flag == 0){
-				JSONObject json = new JSONObject(result);
+			if (code == 0){
+				JSONObject json = new JSONObject(msg);
 				String uname = json.getString("uname");
-				SharedPreferences sp = context.getSharedPreferences("vellevio_self", context.MODE_PRIVATE);
+				SharedPreferences sp = context.getSharedPreferences("vellevio_self", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("username", uname);
-				editor.putString("password", phone);
+				editor.putString("password", password);
 				editor.commit();
 				String timeStamp = System.currentTimeMillis()+"";
-				ViewScaler.addInfo2Sql(context, uname,phone,timeStamp);
-			} else if(flag == -4){
+				ViewScaler.addInfo2Sql(context, uname,password,timeStamp);
+			} else if(code == -4){
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_user_exited")));
-			} else if(flag == -99){
+			} else if(code == -99){
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_register_fail_tip")));
 			}
 		} catch (JSONException e) {
 			Toast.makeText(context, "注册失败！error="+e.toString(), Toast.LENGTH_LONG).show();
 			e.printStackTrace();
-			flag = -99;
+			code = -99;
 		}
-		listener.RequestResult(flag);
+		listener.RequestResult(code);
 	}
 
 	@Override

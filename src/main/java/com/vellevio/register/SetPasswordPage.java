@@ -26,16 +26,16 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	private EditText passwordEdit;
 	private ColorButton completeButton;
 	private String phone;
-	private String password;
+	private String verifyToken;
 	private TextView phoneText;
 	private boolean showPassword = false;
 	private ImageView showPwdButton;
-	public SetPasswordPage(LoginDialog dialog,int layoutId,String phone,String password) {
+	public SetPasswordPage(LoginDialog dialog,int layoutId,String phone,String verifyToken) {
 		context = dialog.context;
 		loginPage = dialog;
 		dialog.setContentView(layoutId);
 		this.phone = phone;
-		this.password = password;
+		this.verifyToken = verifyToken;
 		passwordEdit = (EditText) dialog.findViewById(ResourceUtil.getId(context, "phone_reg_pwd_edit"));
 		completeButton = (ColorButton) dialog.findViewById(ResourceUtil.getId(context, "compete_btn"));
 		completeButton.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	public void onClick(View v) {
 		int viewId = v.getId();
 		if(viewId == ResourceUtil.getId(context, "compete_btn")){
-			ViewScaler.phoneSetPwd(this,context,phone,password,passwordEdit);
+			ViewScaler.phoneSetPwd(this,context,phone,verifyToken,passwordEdit);
 		} else if(viewId == ResourceUtil.getId(context, "show_pwd_btn")){
 			if(!showPassword){
 				showPassword = true;
@@ -79,13 +79,12 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	public void RequestResult(int code) {
 		if(code == 0){
 			new PhoneRegisterPage().RequestResult(code);
-			LoginPanel panel = new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
+			new LoginPanel(loginPage,ResourceUtil.getLayoutId(context, "vellevio_login_dialog"));
 		}		
 	}
 	public static Drawable generateButtonShape(float radius, String bgColor) {  
-        int mShapeBgColor = Color.parseColor(bgColor);  
         GradientDrawable shape = new GradientDrawable();  
-        shape.setColor(mShapeBgColor);  
+        shape.setColor(Color.parseColor(bgColor));  
         shape.setCornerRadius(radius);  
         return shape;
 	}
@@ -95,9 +94,8 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
      * @return Drawable
      */
     public static Drawable generateTextViewShape(Context context, String bgColor) {  
-        int mShapeBgColor = Color.parseColor(bgColor);  
         GradientDrawable shape = new GradientDrawable();  
-        shape.setColor(mShapeBgColor);  
+        shape.setColor(Color.parseColor(bgColor));  
         float[] roundCorner = {PhoneRegisterPage.dip2px(context,5),PhoneRegisterPage.dip2px(context,5), PhoneRegisterPage.dip2px(context,6), PhoneRegisterPage.dip2px(context,6), 0, 0, 0, 0};
         shape.setCornerRadii(roundCorner);
         return shape;
@@ -108,8 +106,7 @@ public class SetPasswordPage implements View.OnClickListener, RegisterListener{
 	    states[0] = new int[]{android.R.attr.state_checked};
 	    states[1] = new int[]{-android.R.attr.state_checked};
 	    int[] colors = {Color.parseColor(AppConfig.buttonColor),context.getResources().getColor(ResourceUtil.getColorId(context, "vellevio_little_grey"))};
-	    android.content.res.ColorStateList colorList = new android.content.res.ColorStateList(states, colors);
-	    return colorList;
+	    return new android.content.res.ColorStateList(states, colors);
     }
 	public SetPasswordPage() {
 		super();

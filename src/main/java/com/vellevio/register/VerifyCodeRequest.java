@@ -10,25 +10,25 @@ import com.vellevio.util.ResponseCallback;
 public final class VerifyCodeRequest extends ResponseCallback {
 	private Context context;
 	private RegisterListener listener;
-	public VerifyCodeRequest(Activity activity, String url ,Context context,RegisterListener listener) {
-		super(activity, url);
+	public VerifyCodeRequest(Activity activity, String text ,Context context,RegisterListener listener) {
+		super(activity, text);
 		this.context = context;
 		this.listener = listener;
 	}
 
 	@Override
-	public void onSuccess(int flag ,String result) {
-		System.out.println("code="+flag+",msg="+result);
-		if (flag != 0){
-			if(flag == -7){
+	public void onSuccess(int code ,String msg) {
+		System.out.println("code="+code+",msg="+msg);
+		if (code != 0){
+			if(code == -7){
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_phone_has_band")));
-			} else if(flag == -8){
+			} else if(code == -8){
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_account_has_band")));
 			} else {
 				ReselectClickListener.show(context,context.getString(ResourceUtil.getStringId(context, "vellevio_input_phone_code_fail")));
 			}
 		} 
-		listener.VerifySuccess(flag,result);
+		listener.VerifySuccess(code,msg);
 	}
 
 	@Override

@@ -46,12 +46,6 @@ public class ProgressWebView extends WebView {
 
 	public final class ProgressChromeClient extends WebChromeClient {
 
-		private ProgressWebView owner;
-
-		public ProgressChromeClient() {
-			this.owner = ProgressWebView.this;
-		}
-
 
 		@Override
 		public final void onProgressChanged(WebView view, int progress) {
