@@ -46,7 +46,6 @@ public class ProgressWebView extends WebView {
 
 	public final class ProgressChromeClient extends WebChromeClient {
 
-
 		@Override
 		public final void onProgressChanged(WebView view, int progress) {
 			if (progress == 100) {
